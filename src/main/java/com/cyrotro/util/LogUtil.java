@@ -1,0 +1,66 @@
+package com.cyrotro.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static boolean DEBUG = false;
+    private static String TAG = "cyrotroUtil";
+
+    public static void setDEBUG(boolean debug) {
+        DEBUG = debug;
+    }
+
+    public static void setTAG(String tag) {
+        TAG = tag;
+    }
+
+    public static void i(String msg) {
+        i(TAG, new StringBuilder(String.valueOf(msg)).toString());
+    }
+
+    public static void i(String tag, String msg) {
+        if (DEBUG) {
+            Log.i(tag, new StringBuilder(String.valueOf(msg)).toString());
+        }
+    }
+
+    public static void w(String msg) {
+        w(TAG, new StringBuilder(String.valueOf(msg)).toString());
+    }
+
+    public static void w(String tag, String msg) {
+        if (DEBUG) {
+            Log.w(tag, new StringBuilder(String.valueOf(msg)).toString());
+        }
+    }
+
+    public static void e(String msg) {
+        e(TAG, new StringBuilder(String.valueOf(msg)).toString());
+    }
+
+    public static void e(String tag, String msg) {
+        if (DEBUG) {
+            Log.e(tag, new StringBuilder(String.valueOf(msg)).toString());
+        }
+    }
+
+    public static void e(String msg, Throwable ex) {
+        e(TAG, msg, ex);
+    }
+
+    public static void e(String tag, String msg, Throwable ex) {
+        if (DEBUG) {
+            Log.e(tag, new StringBuilder(String.valueOf(msg)).append("\n").append(ex.getMessage()).toString(), ex);
+        }
+    }
+
+    public static void d(String msg) {
+        d(TAG, new StringBuilder(String.valueOf(msg)).toString());
+    }
+
+    public static void d(String tag, String msg) {
+        if (DEBUG) {
+            Log.d(tag, new StringBuilder(String.valueOf(msg)).toString());
+        }
+    }
+}

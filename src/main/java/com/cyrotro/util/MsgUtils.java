@@ -1,0 +1,18 @@
+package com.cyrotro.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MsgUtils {
+    public static void showToast(Context context, String msg) {
+        if (msg != null) {
+            Toast.makeText(context, msg, 0).show();
+        }
+    }
+
+    public static void showToast(Context context, int msgId) {
+        if (msgId > 0) {
+            Toast.makeText(context, msgId, 0).show();
+        }
+    }
+}

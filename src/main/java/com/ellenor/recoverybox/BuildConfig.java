@@ -1,0 +1,5 @@
+package com.ellenor.recoverybox;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}

@@ -1,0 +1,146 @@
+package com.ellenor.recoverybox.activity.mall;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrotro.util.ViewFindUtils;
+import com.cyrotro.util.async.entity.StringEntity;
+import com.ellenor.recoverybox.BaseActivity;
+import com.ellenor.recoverybox.R;
+import com.ellenor.recoverybox.activity.mine.AddressManActivity;
+import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.async.AsyncHelper;
+
+/**
+ * 购物结算
+ */
+public class MallBalanceActivity extends BaseActivity {
+
+    /**
+     * Checkout screen. Every field arrives as a string extra from GoodsActivity, and any extra
+     * that is missing stays null.
+     */
+    private String productId;
+
+    private String productName;
+
+    private String number;
+
+    private String jiFenCost;
+
+    /**
+     * This stays null until an address comes back from AddressManActivity, and submitting is
+     * refused until then.
+     */
+    private String addressId;
+
+    private TextView tv_goods_info;
+
+    private TextView tv_jifen_cost;
+
+    private TextView tv_address;
+
+    private TextView tv_address_city;
+
+    private TextView tv_phone;
+
+    private TextView tv_person;
+
+    @Override
+    protected int getViewResourceId() {
+        return R.layout.activity_mall_balance;
+    }
+
+    protected void initViews() {
+        tv_goods_info = ViewFindUtils.find(this, R.id.tv_goods_info);
+        tv_jifen_cost = ViewFindUtils.find(this, R.id.tv_jifen_cost);
+        tv_address = ViewFindUtils.find(this, R.id.tv_address);
+        tv_address_city = ViewFindUtils.find(this, R.id.tv_address_city);
+        tv_phone = ViewFindUtils.find(this, R.id.tv_phone);
+        tv_person = ViewFindUtils.find(this, R.id.tv_person);
+    }
+
+    protected void bindData() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("key_ex_product_id")) {
+            productId = intent.getStringExtra("key_ex_product_id");
+        }
+
+        if (intent.hasExtra("key_ex_product_name")) {
+            productName = intent.getStringExtra("key_ex_product_name");
+        }
+
+        if (intent.hasExtra("key_ex_product_number")) {
+            number = intent.getStringExtra("key_ex_product_number");
+        }
+
+        if (intent.hasExtra("key_ex_product_cost")) {
+            jiFenCost = intent.getStringExtra("key_ex_product_cost");
+        }
+
+        // The name already includes the " X<number>" suffix, and the cost is the precomputed
+        // total.
+        tv_goods_info.setText(productName);
+        tv_jifen_cost.setText(jiFenCost);
+
+    }
+
+    protected void addListeners() {
+        findViewById(R.id.iv_back).setOnClickListener(new DefaultOnClickListener() {
+            @Override
+            public void doOnClick(View v) {
+                finish();
+            }
+        });
+
+        findViewById(R.id.tv_select_address).setOnClickListener(new DefaultOnClickListener() {
+            @Override
+            public void doOnClick(View v) {
+                Intent intent = new Intent(MallBalanceActivity.this, AddressManActivity.class);
+                intent.putExtra("key_ex_address_id", addressId);
+                // The request code 11 must match the check in onActivityResult, or the chosen
+                // address is ignored.
+                startActivityForResult(intent, 11);
+            }
+        });
+
+        findViewById(R.id.btn_submit).setOnClickListener(new DefaultOnClickListener() {
+            @Override
+            public void doOnClick(android.view.View v) {
+                if (TextUtils.isEmpty(addressId)) {
+                    toast("请先指定收货地址");
+                    return;
+                }
+                // Only the product, quantity and address are sent. The displayed cost total is not
+                // part of the request.
+                AsyncHelper.exchange(getTAG(),productId,number,addressId,
+                        new CommAsyncUICallback<StringEntity>(v){
+                            @Override
+                            public void onExcuteSuccess(StringEntity result) {
+                                super.onExcuteSuccess(result);
+                                // Shows the server's message and closes checkout only after a
+                                // successful exchange.
+                                toast(result.getMessage());
+                                finish();
+                            }
+                        } );
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only an OK result for request 11 is applied. The address id and its display fields all
+        // come from the returned extras.
+        if (resultCode == RESULT_OK && 11 == requestCode) {
+            addressId = data.getStringExtra("key_ex_address_id");
+            tv_address.setText(data.getStringExtra("key_ex_address_detail"));
+            tv_address_city.setText(data.getStringExtra("key_ex_address_city"));
+            tv_phone.setText(data.getStringExtra("key_ex_address_phone"));
+            tv_person.setText(data.getStringExtra("key_ex_address_person"));
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.ellenor.recoverybox.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cyrotro.util.ViewFindUtils;
+import com.ellenor.recoverybox.R;
+import com.ellenor.recoverybox.entity.OrderLogData;
+import com.ellenor.recoverybox.util.CommUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the order log. Each row shows time, item, flag tips, the getJifen value and cash.
+ */
+public class OrderLogAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<OrderLogData> exchangeLogList;
+
+	/**
+	 * The list is kept by reference. Rows show its contents at the next refresh.
+	 */
+	public OrderLogAdapter(Context context, ArrayList<OrderLogData> dataList) {
+		this.context = context;
+		this.exchangeLogList = dataList;
+	}
+
+	/**
+	 * The argument's contents are not used. A non-null value only triggers a refresh of the
+	 * constructor's list.
+	 */
+	public void updateCardList(ArrayList<OrderLogData> cardList) {
+		if (cardList != null) {
+			this.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return exchangeLogList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return exchangeLogList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null);
+
+			viewHolder = new ViewHolder();
+			viewHolder.tv_order_time = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_time);
+			viewHolder.tv_order_tips = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_tips);
+			viewHolder.tv_flag_tips = (TextView) ViewFindUtils.find(convertView, R.id.tv_flag_tips);
+			viewHolder.tv_order_jifen = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_jifen);
+			viewHolder.tv_order_amount = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_amount);
+			viewHolder.tv_line_cover = (TextView) ViewFindUtils.find(convertView, R.id.tv_line_cover);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		OrderLogData card = exchangeLogList.get(position);
+		viewHolder.tv_order_time.setText(CommUtils.formatDateStr(card.getOrderTime()));
+		// Name, number and unit are joined with no separators, e.g. "Paper", 3, "kg" gives
+		// "Paper3kg".
+		viewHolder.tv_order_tips.setText(new StringBuilder(String.valueOf(card.getItemName())).append(card.getNumber()).append(card.getUnit()).toString());
+		viewHolder.tv_flag_tips.setText(card.getFlagTips());
+		// The plus sign is always prefixed, so a negative value would read "+-5分".
+		viewHolder.tv_order_jifen.setText("+" + card.getJifen() + "分");
+		viewHolder.tv_order_amount.setText("+" + card.getCash() + "元");
+		// The line cover shows only on the first row. It is reset each bind for recycled views.
+		viewHolder.tv_line_cover.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+		return convertView;
+	}
+
+	private static final class ViewHolder {
+		TextView tv_order_time;
+		TextView tv_order_tips;
+		TextView tv_flag_tips;
+		TextView tv_order_jifen;
+		TextView tv_order_amount;
+		TextView tv_line_cover;
+	}
+}
