@@ -39,7 +39,7 @@ import java.util.HashMap;
 public final class AsyncHelper extends BaseAsyncHelper {
 
 	// 服务器地址及路径等相关配置
-	private static final String BASE_SERVER_IP = "203.0.113.10:8085";
+	private static final String BASE_SERVER_IP = System.getProperty("recbox.server", "203.0.113.10:8085");
 	private static final String BASE_SERVER_PATH = "http://" + BASE_SERVER_IP
 			+ "/workapp";
 	private static final String BASE_IMG_PATH = "http://" + BASE_SERVER_IP

@@ -1,0 +1,26 @@
+package com.ellenor.recoverybox.entity;
+
+/**
+ * One banner picture and the page it links to.
+ */
+public class ImageData {
+
+    private String imgUrl;
+    private String linkUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+}

@@ -1,0 +1,113 @@
+package com.ellenor.recoverybox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyrotro.util.StringUtils;
+import com.cyrotro.util.async.BaseAsyncHelper;
+import com.ellenor.recoverybox.entity.LoginDataEntity;
+import com.ellenor.recoverybox.util.LocalDataBox;
+import com.ellenor.recoverybox.util.async.AsyncHelper;
+import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Test helpers: wait for the backend replacement's replies, log in the demo account, read the SMS outbox.
+ */
+public final class TestSupport {
+
+	public static final String DEMO_MOBILE = "13800000000";
+	public static final String DEMO_PASS = "123456";
+
+	private TestSupport() {
+	}
+
+	/** Runs the main looper until every request has called back (10 s at most). */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (pendingRequests() == 0) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			sleep(20);
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("requests still pending");
+	}
+
+	private static int pendingRequests() {
+		try {
+			Field field = BaseAsyncHelper.class.getDeclaredField("PENDING_JOBS");
+			field.setAccessible(true);
+			Collection<?> jobs = (Collection<?>) field.get(null);
+			synchronized (jobs) {
+				return jobs.size();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Logs in as LoginActivity does: stores the login info and the credentials on the device. */
+	public static LoginDataEntity login(final String mobile, final String pass) {
+		final LoginDataEntity[] out = new LoginDataEntity[1];
+		AsyncHelper.login("TAG_TEST", mobile, pass, "", new BaseAsyncUICallback<LoginDataEntity>() {
+			@Override
+			public void onExcuteSuccess(LoginDataEntity result) {
+				LocalDataBox.setUserLoginInfo(RecBoxApplication.getAppContext(), result);
+				LocalDataBox.setUName(mobile);
+				LocalDataBox.setUPass(StringUtils.encodeByMD5(pass));
+				out[0] = result;
+			}
+		});
+		settle();
+		assertNotNull("login of " + mobile + " failed", out[0]);
+		return out[0];
+	}
+
+	public static LoginDataEntity loginDemo() {
+		return login(DEMO_MOBILE, DEMO_PASS);
+	}
+
+	/** A mobile number no account has yet. */
+	public static String newMobile() {
+		return "139" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	/** The last verification code the backend sent to this mobile. */
+	public static String smsCode(String mobile) {
+		try {
+			List<String> lines = Files.readAllLines(Paths.get(System.getProperty("recbox.sms.outbox")),
+					StandardCharsets.UTF_8);
+			for (int i = lines.size() - 1; i >= 0; i--) {
+				String[] parts = lines.get(i).trim().split(" ");
+				if (parts.length == 2 && parts[0].equals(mobile)) {
+					return parts[1];
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		assertTrue("no code sent to " + mobile, false);
+		return null;
+	}
+}
