@@ -99,7 +99,7 @@ public class MainMenuActivity extends BaseActivity {
 		rll_tab_home.setOnClickListener(new DefaultOnClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				switchTabStyle(2);
+				switchTabStyle(1);
 				// The home tab returns to MainActivity and finishes this screen.
 				startActivity(MainActivity.class, true);
 			}
