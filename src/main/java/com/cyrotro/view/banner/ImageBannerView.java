@@ -320,8 +320,8 @@ public class ImageBannerView extends LinearLayout {
 				return imageView;
 			}
 
-			// currPosition is a field of the outer view, overwritten by every instantiation and
-			// read by the click listener at click time.
+			// currPosition is a field of the outer view, overwritten by every instantiation; the
+			// click listener keeps this page's own position.
 			currPosition = position % mAdList.size();
 			// Folds a negative remainder into range, e.g. -1 % 3 = -1 becomes 2.
 			if (currPosition < 0) {
@@ -348,12 +348,13 @@ public class ImageBannerView extends LinearLayout {
 				mImageViewCacheList.add(imageView);
 			}
 
+			final int clickPosition = currPosition;
 			imageView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					if (mImageCycleViewListener != null) {
-						mImageCycleViewListener.onImageClick(currPosition, v);
+						mImageCycleViewListener.onImageClick(clickPosition, v);
 					}
 				}
 			});

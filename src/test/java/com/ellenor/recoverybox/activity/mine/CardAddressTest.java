@@ -1,0 +1,281 @@
+package com.ellenor.recoverybox.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrotro.util.async.entity.StringEntity;
+import com.cyrotro.util.datepick.views.WheelView;
+import com.ellenor.recoverybox.R;
+import com.ellenor.recoverybox.TestSupport;
+import com.ellenor.recoverybox.activity.mall.MallBalanceActivity;
+import com.ellenor.recoverybox.activity.wallet.CashRequestActivity;
+import com.ellenor.recoverybox.entity.LoginDataEntity;
+import com.ellenor.recoverybox.util.async.AsyncHelper;
+import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bank cards and addresses: list, add, edit, delete, and picking one for a withdrawal or an order. */
+@RunWith(RobolectricTestRunner.class)
+public class CardAddressTest {
+
+	@Test
+	public void bankCardsListAddAndDelete() {
+		newUser();
+		addCard("中国银行", "6217000000000005678", "李四");
+		ActivityController<BankCardManActivity> man = Robolectric.buildActivity(BankCardManActivity.class).setup();
+		TestSupport.settle();
+		click(man.get(), R.id.iv_add);
+		AddBankCardActivity add = next(man.get(), AddBankCardActivity.class);
+		type(add, R.id.et_bank_name, "招商银行");
+		type(add, R.id.et_sub_bank_name, "深圳分行");
+		type(add, R.id.et_bank_num, "6225880000000009");
+		click(add, R.id.btn_save);
+		assertEquals("开户人不能为空", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.et_bank_account, "王五");
+		click(add, R.id.btn_save);
+		TestSupport.settle();
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isFinishing());
+
+		man.pause().resume();
+		TestSupport.settle();
+		ListView list = man.get().findViewById(R.id.lv_card_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("6225880000000009 王五", text(row(list, 1), R.id.tv_account_info));
+		click(row(list, 0).findViewById(R.id.iv_delete));
+		confirm();
+		TestSupport.settle();
+		man.pause().resume();
+		TestSupport.settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("招商银行", text(row(list, 0), R.id.tv_bank_name));
+	}
+
+	/** Select mode: confirming needs a ticked card; the withdrawal screen shows the one picked. */
+	@Test
+	public void withdrawalPicksACard() {
+		newUser();
+		addCard("中国银行", "6217000000000005678", "李四");
+		addCard("招商银行", "6225880000000009", "王五");
+		Activity cash = Robolectric.buildActivity(CashRequestActivity.class).setup().get();
+		TestSupport.settle();
+		click(cash, R.id.tv_select_bank_card);
+		Intent pick = shadowOf(cash).getNextStartedActivity();
+		BankCardManActivity man = Robolectric.buildActivity(BankCardManActivity.class, pick).setup().get();
+		TestSupport.settle();
+		click(man, R.id.iv_add);
+		assertEquals("请先勾选提现银行卡", ShadowToast.getTextOfLatestToast());
+		click(row(man.findViewById(R.id.lv_card_list), 1).findViewById(R.id.cb_choose));
+		click(man, R.id.iv_add);
+		assertTrue(man.isFinishing());
+		shadowOf(cash).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
+		assertEquals("招商银行", text(cash, R.id.tv_b_name));
+		assertEquals("6225 8800 0000 0009", text(cash, R.id.tv_b_account));
+		assertEquals("王五", text(cash, R.id.tv_b_kaihuren));
+	}
+
+	@Test
+	public void addressesAddEditDefaultAndDelete() {
+		newUser();
+		addAddress("1", "101", "世纪大道1号", "张三", "1");
+		ActivityController<AddressManActivity> man = Robolectric.buildActivity(AddressManActivity.class).setup();
+		TestSupport.settle();
+		click(man.get(), R.id.iv_add);
+		AddressEditActivity edit = next(man.get(), AddressEditActivity.class);
+		TestSupport.settle();
+		pickPlace(edit, R.id.et_u_privnce);
+		assertEquals("杭州市 滨江区", text(edit, R.id.et_u_privnce));
+		type(edit, R.id.et_detail_address, "江南大道2号");
+		type(edit, R.id.et_linkman, "李四");
+		type(edit, R.id.et_phone, "13900000002");
+		click(edit, R.id.btn_submit);
+		TestSupport.settle();
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+		man.pause().resume();
+		TestSupport.settle();
+		ListView list = man.get().findViewById(R.id.lv_address);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("杭州市 滨江区 江南大道2号", text(row(list, 1), R.id.tv_address_info));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_default_label).getVisibility());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_default_label).getVisibility());
+
+		list.performItemClick(row(list, 1), 1, 0);
+		edit = next(man.get(), AddressEditActivity.class);
+		TestSupport.settle();
+		assertEquals("李四", text(edit, R.id.et_linkman));
+		assertFalse(((CheckBox) edit.findViewById(R.id.cb_default_address)).isChecked());
+		type(edit, R.id.et_linkman, "李小四");
+		click(edit, R.id.cb_default_address);
+		click(edit, R.id.btn_submit);
+		TestSupport.settle();
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		man.pause().resume();
+		TestSupport.settle();
+		assertEquals("李小四 13900000002", text(row(list, 1), R.id.tv_user_info));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_default_label).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_default_label).getVisibility());
+
+		list.performItemClick(row(list, 0), 0, 0);
+		edit = next(man.get(), AddressEditActivity.class);
+		TestSupport.settle();
+		click(edit, R.id.iv_trash);
+		confirm();
+		TestSupport.settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		man.pause().resume();
+		TestSupport.settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("李小四 13900000002", text(row(list, 0), R.id.tv_user_info));
+	}
+
+	/** Select mode: confirming needs a ticked address; the checkout shows the one picked. */
+	@Test
+	public void checkoutPicksAnAddress() {
+		newUser();
+		addAddress("1", "101", "世纪大道1号", "张三", "1");
+		addAddress("2", "201", "文三路3号", "赵六", "2");
+		Activity order = Robolectric.buildActivity(MallBalanceActivity.class).setup().get();
+		click(order, R.id.tv_select_address);
+		Intent pick = shadowOf(order).getNextStartedActivity();
+		AddressManActivity man = Robolectric.buildActivity(AddressManActivity.class, pick).setup().get();
+		TestSupport.settle();
+		click(man, R.id.iv_add);
+		assertEquals("请先勾选地址", ShadowToast.getTextOfLatestToast());
+		click(row(man.findViewById(R.id.lv_address), 1).findViewById(R.id.cb_choose));
+		click(man, R.id.iv_add);
+		assertTrue(man.isFinishing());
+		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
+		assertEquals("文三路3号", text(order, R.id.tv_address));
+		assertEquals("杭州市 西湖区", text(order, R.id.tv_address_city));
+		assertEquals("13900000002", text(order, R.id.tv_phone));
+		assertEquals("赵六", text(order, R.id.tv_person));
+	}
+
+	/** Each form names the first empty field, and the address form asks for the place first. */
+	@Test
+	public void formsNameTheEmptyField() {
+		TestSupport.loginDemo();
+		AddBankCardActivity card = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+		int[] cardFields = {R.id.et_bank_name, R.id.et_sub_bank_name, R.id.et_bank_num, R.id.et_bank_account};
+		String[] cardToasts = {"开户行不能为空", "支行名称不能为空", "账号不能为空", "开户人不能为空"};
+		checkEmptyFields(card, cardFields, cardToasts);
+
+		AddressEditActivity address = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+		TestSupport.settle();
+		type(address, R.id.et_detail_address, "江南大道2号");
+		type(address, R.id.et_linkman, "李四");
+		type(address, R.id.et_phone, "13900000002");
+		click(address, R.id.btn_submit);
+		assertEquals("请先选择所在地", ShadowToast.getTextOfLatestToast());
+		pickPlace(address, R.id.et_u_privnce);
+		int[] addressFields = {R.id.et_detail_address, R.id.et_linkman, R.id.et_phone};
+		String[] addressToasts = {"请先输入详细地址", "请先输入联系人", "请先输入联系方式"};
+		checkEmptyFields(address, addressFields, addressToasts);
+	}
+
+	/** Empties one field at a time (the others filled) and submits: no request, the field's toast. */
+	private static void checkEmptyFields(Activity form, int[] fields, String[] toasts) {
+		int submit = form instanceof AddBankCardActivity ? R.id.btn_save : R.id.btn_submit;
+		for (int i = 0; i < fields.length; i++) {
+			for (int field : fields) {
+				type(form, field, field == fields[i] ? "" : "1");
+			}
+			click(form, submit);
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			assertFalse(form.isFinishing());
+		}
+	}
+
+	/** Opens the city/area picker, turns the wheels to the second city and its second area, OK. */
+	static void pickPlace(Activity activity, int field) {
+		click(activity, field);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rll_city_area).getVisibility());
+		((WheelView) activity.findViewById(R.id.wv_city)).setCurrentItem(1);
+		((WheelView) activity.findViewById(R.id.wv_area)).setCurrentItem(1);
+		click(activity, R.id.btn_ok);
+		assertEquals(View.GONE, activity.findViewById(R.id.rll_city_area).getVisibility());
+	}
+
+	/** Registers and logs in a new account (password TestSupport.DEMO_PASS); returns its mobile. */
+	static String newUser() {
+		String mobile = TestSupport.newMobile();
+		AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", new BaseAsyncUICallback<StringEntity>());
+		TestSupport.settle();
+		AsyncHelper.regist("TAG_TEST", TestSupport.smsCode(mobile), mobile, TestSupport.DEMO_PASS,
+				new BaseAsyncUICallback<LoginDataEntity>());
+		TestSupport.settle();
+		TestSupport.login(mobile, TestSupport.DEMO_PASS);
+		return mobile;
+	}
+
+	private static void addCard(String bank, String no, String account) {
+		AsyncHelper.addBankCard("TAG_TEST", bank, "支行", no, account, new BaseAsyncUICallback<StringEntity>());
+		TestSupport.settle();
+	}
+
+	private static void addAddress(String cityId, String areaId, String address, String linkman, String flag) {
+		AsyncHelper.addAddress("TAG_TEST", "", cityId, areaId, address, linkman, "1390000000" + cityId, flag,
+				new BaseAsyncUICallback<StringEntity>());
+		TestSupport.settle();
+	}
+
+	/** OK in the confirm pop-up. */
+	private static void confirm() {
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_ok));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static View row(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
+		return list.getChildAt(position);
+	}
+
+	static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	/** A click, then the second that DefaultOnClickListener keeps the view disabled. */
+	static void click(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
