@@ -1,5 +1,7 @@
 package com.ellenor.recoverybox;
 
+import static com.ellenor.recoverybox.TestSupport.click;
+import static com.ellenor.recoverybox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -23,11 +24,9 @@ import com.ellenor.recoverybox.activity.scan.ScanActivity;
 import com.ellenor.recoverybox.activity.setting.SettingActivity;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.util.LocalDataBox;
-import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +70,7 @@ public class HomeTest {
 
 	@Test
 	public void incompleteProfileOpensProfileEditing() {
-		String mobile = TestSupport.newMobile();
-		AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", null);
-		TestSupport.settle();
-		AsyncHelper.regist("TAG_TEST", TestSupport.smsCode(mobile), mobile, TestSupport.DEMO_PASS, null);
-		TestSupport.settle();
+		String mobile = TestSupport.newAccount(TestSupport.DEMO_PASS);
 		TestSupport.login(mobile, TestSupport.DEMO_PASS);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.settle();
@@ -138,12 +132,6 @@ public class HomeTest {
 		return menu;
 	}
 
-	/** Clicks as a user would: a view clicked before stays disabled for a second. */
-	private static void click(Activity activity, int id) {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		activity.findViewById(id).performClick();
-	}
-
 	private static Intent assertOpened(Activity activity, Class<?> screen) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -152,10 +140,6 @@ public class HomeTest {
 
 	private static String menu(Intent intent) {
 		return intent.getStringExtra(MainMenuActivity.KEY_MENU);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int imageRes(Activity activity, int id) {

@@ -1,5 +1,8 @@
 package com.ellenor.recoverybox;
 
+import static com.ellenor.recoverybox.TestSupport.click;
+import static com.ellenor.recoverybox.TestSupport.newAccount;
+import static com.ellenor.recoverybox.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -148,26 +151,6 @@ public class LoginFlowTest {
 		AsyncHelper.login("TAG_TEST", TestSupport.DEMO_MOBILE, TestSupport.DEMO_PASS, "",
 				new BaseAsyncUICallback<>());
 		TestSupport.settle();
-	}
-
-	/** Registers a new account through the backend and returns its mobile. */
-	private static String newAccount(String pass) {
-		String mobile = TestSupport.newMobile();
-		AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", null);
-		TestSupport.settle();
-		AsyncHelper.regist("TAG_TEST", TestSupport.smsCode(mobile), mobile, pass, null);
-		TestSupport.settle();
-		return mobile;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	/** Lets DefaultOnClickListener re-enable the view after an earlier click, then clicks. */
-	private static void click(Activity activity, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		activity.findViewById(id).performClick();
 	}
 
 	private static Intent assertStarted(Activity from, Class<? extends Activity> screen) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cyrotro.util.StringUtils;
 import com.cyrotro.util.async.BaseAsyncHelper;
@@ -20,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helpers: wait for the backend replacement's replies, log in the demo account, read the SMS outbox.
@@ -86,6 +89,34 @@ public final class TestSupport {
 
 	public static LoginDataEntity loginDemo() {
 		return login(DEMO_MOBILE, DEMO_PASS);
+	}
+
+	/** Registers a new account (code from the SMS outbox) without logging it in; returns its mobile. */
+	public static String newAccount(String pass) {
+		String mobile = newMobile();
+		AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", null);
+		settle();
+		AsyncHelper.regist("TAG_TEST", smsCode(mobile), mobile, pass, null);
+		settle();
+		return mobile;
+	}
+
+	/**
+	 * Clicks a view once the one-second guard of an earlier click has passed, and waits for the
+	 * requests it makes.
+	 */
+	public static void click(Activity activity, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** A mobile number no account has yet. */

@@ -36,11 +36,7 @@ public class EnvStarTest {
 	public void rankingBannerAndPagedList() {
 		LoginData user = TestSupport.loginDemo().getData();
 		while (pageSize("2") == 0) { // enough accounts for a second page
-			String mobile = TestSupport.newMobile();
-			AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", null);
-			TestSupport.settle();
-			AsyncHelper.regist("TAG_TEST", TestSupport.smsCode(mobile), mobile, "123456", null);
-			TestSupport.settle();
+			TestSupport.newAccount(TestSupport.DEMO_PASS);
 		}
 		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class,
 				new Intent().putExtra(MainMenuActivity.KEY_MENU, MainMenuActivity.V_MENU_ENV_STAR)).setup().get();

@@ -1,5 +1,6 @@
 package com.ellenor.recoverybox.activity.mall;
 
+import static com.ellenor.recoverybox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ellenor.recoverybox.MainMenuActivity;
 import com.ellenor.recoverybox.R;
@@ -173,7 +173,4 @@ public class MallTest {
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,8 @@
 package com.ellenor.recoverybox.activity.mine;
 
+import static com.ellenor.recoverybox.TestSupport.click;
+import static com.ellenor.recoverybox.TestSupport.text;
+import static com.ellenor.recoverybox.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +21,6 @@ import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TestSupport;
 import com.ellenor.recoverybox.activity.mall.MallBalanceActivity;
 import com.ellenor.recoverybox.activity.wallet.CashRequestActivity;
-import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
 
@@ -60,14 +62,14 @@ public class CardAddressTest {
 		TestSupport.settle();
 		ListView list = man.get().findViewById(R.id.lv_card_list);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("6225880000000009 王五", text(row(list, 1), R.id.tv_account_info));
-		click(row(list, 0).findViewById(R.id.iv_delete));
+		assertEquals("6225880000000009 王五", rowText(row(list, 1), R.id.tv_account_info));
+		clickView(row(list, 0).findViewById(R.id.iv_delete));
 		confirm();
 		TestSupport.settle();
 		man.pause().resume();
 		TestSupport.settle();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("招商银行", text(row(list, 0), R.id.tv_bank_name));
+		assertEquals("招商银行", rowText(row(list, 0), R.id.tv_bank_name));
 	}
 
 	/** Select mode: confirming needs a ticked card; the withdrawal screen shows the one picked. */
@@ -84,7 +86,7 @@ public class CardAddressTest {
 		TestSupport.settle();
 		click(man, R.id.iv_add);
 		assertEquals("请先勾选提现银行卡", ShadowToast.getTextOfLatestToast());
-		click(row(man.findViewById(R.id.lv_card_list), 1).findViewById(R.id.cb_choose));
+		clickView(row(man.findViewById(R.id.lv_card_list), 1).findViewById(R.id.cb_choose));
 		click(man, R.id.iv_add);
 		assertTrue(man.isFinishing());
 		shadowOf(cash).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
@@ -115,7 +117,7 @@ public class CardAddressTest {
 		TestSupport.settle();
 		ListView list = man.get().findViewById(R.id.lv_address);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("杭州市 滨江区 江南大道2号", text(row(list, 1), R.id.tv_address_info));
+		assertEquals("杭州市 滨江区 江南大道2号", rowText(row(list, 1), R.id.tv_address_info));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_default_label).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_default_label).getVisibility());
 
@@ -131,7 +133,7 @@ public class CardAddressTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		man.pause().resume();
 		TestSupport.settle();
-		assertEquals("李小四 13900000002", text(row(list, 1), R.id.tv_user_info));
+		assertEquals("李小四 13900000002", rowText(row(list, 1), R.id.tv_user_info));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_default_label).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_default_label).getVisibility());
 
@@ -145,7 +147,7 @@ public class CardAddressTest {
 		man.pause().resume();
 		TestSupport.settle();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("李小四 13900000002", text(row(list, 0), R.id.tv_user_info));
+		assertEquals("李小四 13900000002", rowText(row(list, 0), R.id.tv_user_info));
 	}
 
 	/** Select mode: confirming needs a ticked address; the checkout shows the one picked. */
@@ -161,7 +163,7 @@ public class CardAddressTest {
 		TestSupport.settle();
 		click(man, R.id.iv_add);
 		assertEquals("请先勾选地址", ShadowToast.getTextOfLatestToast());
-		click(row(man.findViewById(R.id.lv_address), 1).findViewById(R.id.cb_choose));
+		clickView(row(man.findViewById(R.id.lv_address), 1).findViewById(R.id.cb_choose));
 		click(man, R.id.iv_add);
 		assertTrue(man.isFinishing());
 		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
@@ -218,12 +220,7 @@ public class CardAddressTest {
 
 	/** Registers and logs in a new account (password TestSupport.DEMO_PASS); returns its mobile. */
 	static String newUser() {
-		String mobile = TestSupport.newMobile();
-		AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", new BaseAsyncUICallback<StringEntity>());
-		TestSupport.settle();
-		AsyncHelper.regist("TAG_TEST", TestSupport.smsCode(mobile), mobile, TestSupport.DEMO_PASS,
-				new BaseAsyncUICallback<LoginDataEntity>());
-		TestSupport.settle();
+		String mobile = TestSupport.newAccount(TestSupport.DEMO_PASS);
 		TestSupport.login(mobile, TestSupport.DEMO_PASS);
 		return mobile;
 	}
@@ -241,7 +238,7 @@ public class CardAddressTest {
 
 	/** OK in the confirm pop-up. */
 	private static void confirm() {
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		clickView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_ok));
 	}
 
@@ -257,25 +254,13 @@ public class CardAddressTest {
 		return list.getChildAt(position);
 	}
 
-	static void click(Activity activity, int id) {
-		click(activity.findViewById(id));
-	}
-
 	/** A click, then the second that DefaultOnClickListener keeps the view disabled. */
-	static void click(View view) {
+	private static void clickView(View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
+	private static String rowText(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

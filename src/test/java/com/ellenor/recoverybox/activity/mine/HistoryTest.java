@@ -1,5 +1,6 @@
 package com.ellenor.recoverybox.activity.mine;
 
+import static com.ellenor.recoverybox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TestSupport;
@@ -163,7 +163,4 @@ public class HistoryTest {
 		return activity.findViewById(R.id.rll_dialog_cover);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

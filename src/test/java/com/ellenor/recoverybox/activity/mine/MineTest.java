@@ -1,10 +1,10 @@
 package com.ellenor.recoverybox.activity.mine;
 
-import static com.ellenor.recoverybox.activity.mine.CardAddressTest.click;
 import static com.ellenor.recoverybox.activity.mine.CardAddressTest.newUser;
 import static com.ellenor.recoverybox.activity.mine.CardAddressTest.pickPlace;
-import static com.ellenor.recoverybox.activity.mine.CardAddressTest.text;
-import static com.ellenor.recoverybox.activity.mine.CardAddressTest.type;
+import static com.ellenor.recoverybox.TestSupport.click;
+import static com.ellenor.recoverybox.TestSupport.text;
+import static com.ellenor.recoverybox.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

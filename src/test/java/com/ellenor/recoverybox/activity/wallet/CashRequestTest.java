@@ -1,6 +1,8 @@
 package com.ellenor.recoverybox.activity.wallet;
 
-import static com.ellenor.recoverybox.activity.wallet.WalletTest.text;
+import static com.ellenor.recoverybox.TestSupport.click;
+import static com.ellenor.recoverybox.TestSupport.text;
+import static com.ellenor.recoverybox.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrotro.util.async.entity.StringEntity;
 import com.ellenor.recoverybox.MainActivity;
@@ -111,11 +112,7 @@ public class CashRequestTest {
 
 	/** Registers, opens box BOX0001 (2.00 元) and adds a card, then logs in again to store the cash. */
 	private String newUserWithCashAndCard() {
-		String mobile = TestSupport.newMobile();
-		AsyncHelper.sendVerifyCode("TAG_TEST", mobile, "1", null);
-		TestSupport.settle();
-		AsyncHelper.regist("TAG_TEST", TestSupport.smsCode(mobile), mobile, PASS, null);
-		TestSupport.settle();
+		String mobile = TestSupport.newAccount(PASS);
 		TestSupport.login(mobile, PASS);
 		AsyncHelper.openBox("TAG_TEST", "BOX0001", null);
 		AsyncHelper.addBankCard("TAG_TEST", "中国银行", "上海分行", "6217000000005678", "王小明",
@@ -136,12 +133,4 @@ public class CashRequestTest {
 		return activity;
 	}
 
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		TestSupport.settle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
 }

@@ -1,15 +1,14 @@
 package com.ellenor.recoverybox.activity.wallet;
 
+import static com.ellenor.recoverybox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ellenor.recoverybox.MainMenuActivity;
 import com.ellenor.recoverybox.R;
@@ -55,7 +54,4 @@ public class WalletTest {
 		return activity;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }
