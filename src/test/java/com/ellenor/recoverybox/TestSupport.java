@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotro.util.StringUtils;
@@ -14,6 +15,8 @@ import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +120,23 @@ public final class TestSupport {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The data rows a list shows, its header and footer rows left out. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The pull listener a screen set on its list: its two calls are what a pull down or up does. */
+	@SuppressWarnings("unchecked")
+	public static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView view) {
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A mobile number no account has yet. */

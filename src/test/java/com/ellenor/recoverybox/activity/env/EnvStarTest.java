@@ -1,5 +1,6 @@
 package com.ellenor.recoverybox.activity.env;
 
+import static com.ellenor.recoverybox.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,6 @@ public class EnvStarTest {
 		list.setSelection(0);
 		pull(ptr, 1);
 		assertEquals(firstPage, rows(list));
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Drags across the list (direction 1: down from the top, -1: up at the end) and lets go. */

@@ -1,6 +1,7 @@
 package com.ellenor.recoverybox.activity.mall;
 
 import static com.ellenor.recoverybox.TestSupport.text;
+import static com.ellenor.recoverybox.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,11 +71,7 @@ public class MallTest {
 		pageSize.setAccessible(true);
 		pageSize.setInt(fragment, 2);
 		PullToRefreshListView view = activity.findViewById(R.id.ptf_lv_product);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		PullToRefreshBase.OnRefreshListener2<ListView> listener =
-				(PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = TestSupport.refreshListener(view);
 		ListView lv = view.getRefreshableView();
 
 		listener.onPullDownToRefresh(view);
@@ -168,9 +165,4 @@ public class MallTest {
 	private static ListView list(Activity activity) {
 		return ((PullToRefreshListView) activity.findViewById(R.id.ptf_lv_product)).getRefreshableView();
 	}
-
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 }

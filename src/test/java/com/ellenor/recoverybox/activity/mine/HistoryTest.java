@@ -1,6 +1,7 @@
 package com.ellenor.recoverybox.activity.mine;
 
 import static com.ellenor.recoverybox.TestSupport.text;
+import static com.ellenor.recoverybox.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,11 +116,7 @@ public class HistoryTest {
 		pageSize.setAccessible(true);
 		pageSize.setInt(activity, 2);
 		PullToRefreshListView view = activity.findViewById(R.id.ptf_lv_exchange);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		PullToRefreshBase.OnRefreshListener2<ListView> listener =
-				(PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = TestSupport.refreshListener(view);
 		ListView lv = view.getRefreshableView();
 
 		listener.onPullDownToRefresh(view);
@@ -147,10 +144,6 @@ public class HistoryTest {
 		return ((PullToRefreshListView) activity.findViewById(R.id.ptf_lv_exchange)).getRefreshableView();
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	/** Clicks a data row as the list reports it (header rows counted) and waits for the detail. */
 	private static Object clickRow(ListView lv, int row) {
 		int position = lv.getHeaderViewsCount() + row;
@@ -162,5 +155,4 @@ public class HistoryTest {
 	private static View dialog(Activity activity) {
 		return activity.findViewById(R.id.rll_dialog_cover);
 	}
-
 }
