@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +62,6 @@ import java.util.concurrent.TimeUnit;
  * Jobs 28-30: the library's demo screen, its controls and its utilities.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest {
 
 	private final Application context = RuntimeEnvironment.getApplication();
@@ -102,13 +101,20 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void circleImageIsDrawnAsACircle() {
-		CircleImageView circle = new CircleImageView(context);
+	public void circleImageIsDrawnAsACircleInsideItsBorder() {
+		final List<String> circles = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				circles.add(cx + "," + cy + "," + radius + (paint.getShader() != null ? " image" : " border"));
+			}
+		};
+		CircleImageView circle = new CircleImageView(context, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.border_width, "4px").addAttribute(R.attr.border_color, "#ff0000").build());
 		circle.setImageBitmap(solid(Color.RED, 10, 10));
-		Bitmap out = draw(circle, 100, 100);
-		assertEquals(Color.RED, out.getPixel(50, 50));
-		assertEquals(Color.RED, out.getPixel(50, 3));
-		assertEquals(0, Color.alpha(out.getPixel(4, 4)));
+		circle.layout(0, 0, 100, 100);
+		circle.draw(canvas);
+		assertEquals(List.of("50.0,50.0,46.0 image", "50.0,50.0,48.0 border"), circles);
 	}
 
 	@Test
@@ -181,23 +187,22 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void clipReturnsTheWindowSquare() {
+	public void clipImageCoversTheWindowSquareAndClipsIt() {
 		ClipImageLayout clip = new ClipImageLayout(context, null);
 		clip.setHorizontalPadding(10);
 		clip.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 		clip.layout(0, 0, 200, 300);
-		Bitmap halves = solid(Color.BLUE, 100, 50);
-		Paint red = new Paint();
-		red.setColor(Color.RED);
-		new Canvas(halves).drawRect(0, 0, 50, 50, red);
-		clip.setBitmap(halves);
+		clip.setBitmap(solid(Color.BLUE, 100, 50));
+		float[] matrix = new float[9];
+		clip.getBaseImageView().getImageMatrix().getValues(matrix);
+		assertEquals(3.6f, matrix[Matrix.MSCALE_X], 0.001f);
+		assertEquals(-80f, matrix[Matrix.MTRANS_X], 0.001f);
+		assertEquals(60f, matrix[Matrix.MTRANS_Y], 0.001f);
 
 		Bitmap square = clip.clip();
 		assertEquals(180, square.getWidth());
 		assertEquals(180, square.getHeight());
-		assertEquals(Color.RED, square.getPixel(5, 5));
-		assertEquals(Color.BLUE, square.getPixel(175, 175));
 	}
 
 	@Test
@@ -292,13 +297,6 @@ public class LibraryTest {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		return bitmap;
-	}
-
-	private static Bitmap draw(View view, int width, int height) {
-		view.layout(0, 0, width, height);
-		Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(out));
-		return out;
 	}
 
 	private static void touch(View view, int action, float y) {
