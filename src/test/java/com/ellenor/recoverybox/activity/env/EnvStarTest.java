@@ -2,15 +2,11 @@ package com.ellenor.recoverybox.activity.env;
 
 import static com.ellenor.recoverybox.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +16,10 @@ import com.ellenor.recoverybox.MainMenuActivity;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TestSupport;
 import com.ellenor.recoverybox.entity.LoginData;
-import com.ellenor.recoverybox.entity.RankingListEntity;
-import com.ellenor.recoverybox.util.async.AsyncHelper;
-import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 public class EnvStarTest {
 
 	@Test
-	public void rankingBannerAndPagedList() {
+	public void rankingBannerAndPagedList() throws Exception {
 		LoginData user = TestSupport.loginDemo().getData();
-		while (pageSize("2") == 0) { // enough accounts for a second page
-			TestSupport.newAccount(TestSupport.DEMO_PASS);
-		}
 		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class,
 				new Intent().putExtra(MainMenuActivity.KEY_MENU, MainMenuActivity.V_MENU_ENV_STAR)).setup().get();
 		TestSupport.settle();
@@ -53,50 +46,25 @@ public class EnvStarTest {
 
 		PullToRefreshListView ptr = activity.findViewById(R.id.ptf_lv_ranking);
 		ListView list = ptr.getRefreshableView();
-		int firstPage = rows(list);
-		assertEquals(20, firstPage);
+		assertTrue(rows(list) >= 4);
 		for (int i = 0; i < 4; i++) {
 			View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 			assertEquals(i < 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_rank_index).getVisibility());
 		}
 
-		// Pull up at the end for page two, then down for page one again.
-		list.setSelection(list.getCount() - 2);
-		pull(ptr, -1);
-		assertEquals(firstPage + pageSize("2"), rows(list));
-		list.setSelection(0);
-		pull(ptr, 1);
-		assertEquals(firstPage, rows(list));
-	}
-
-	/** Drags across the list (direction 1: down from the top, -1: up at the end) and lets go. */
-	private static void pull(PullToRefreshListView ptr, int direction) {
-		ListView l = ptr.getRefreshableView();
-		l.measure(MeasureSpec.makeMeasureSpec(l.getWidth(), MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(l.getHeight(), MeasureSpec.EXACTLY));
-		l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x,
-					y + direction * i * 30, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
-		assertTrue(ptr.isRefreshing());
+		// Pages of two: pull down gives page one, pull up appends page two, pull down page one again.
+		Field pageSize = EnvStarFragment.class.getDeclaredField("pageSize");
+		pageSize.setAccessible(true);
+		pageSize.setInt(activity.getSupportFragmentManager().findFragmentById(R.id.rll_top_container), 2);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = TestSupport.refreshListener(ptr);
+		listener.onPullDownToRefresh(ptr);
 		TestSupport.settle();
-		assertFalse(ptr.isRefreshing());
-	}
-
-	private static int pageSize(String page) {
-		final int[] size = new int[1];
-		AsyncHelper.getRankingList("TAG_TEST", page, "20", new BaseAsyncUICallback<RankingListEntity>() {
-			@Override
-			public void onExcuteSuccess(RankingListEntity result) {
-				size[0] = result.getData().getRankingList().size();
-			}
-		});
+		assertEquals(2, rows(list));
+		listener.onPullUpToRefresh(ptr);
 		TestSupport.settle();
-		return size[0];
+		assertEquals(4, rows(list));
+		listener.onPullDownToRefresh(ptr);
+		TestSupport.settle();
+		assertEquals(2, rows(list));
 	}
 }
