@@ -80,16 +80,8 @@ public class CardAddressTest {
 		addCard("招商银行", "6225880000000009", "王五");
 		Activity cash = Robolectric.buildActivity(CashRequestActivity.class).setup().get();
 		TestSupport.settle();
-		click(cash, R.id.tv_select_bank_card);
-		Intent pick = shadowOf(cash).getNextStartedActivity();
-		BankCardManActivity man = Robolectric.buildActivity(BankCardManActivity.class, pick).setup().get();
-		TestSupport.settle();
-		click(man, R.id.iv_add);
-		assertEquals("请先勾选提现银行卡", ShadowToast.getTextOfLatestToast());
-		clickView(row(man.findViewById(R.id.lv_card_list), 1).findViewById(R.id.cb_choose));
-		click(man, R.id.iv_add);
-		assertTrue(man.isFinishing());
-		shadowOf(cash).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
+		pickSecondRow(cash, R.id.tv_select_bank_card, BankCardManActivity.class, R.id.lv_card_list,
+				"请先勾选提现银行卡");
 		assertEquals("招商银行", text(cash, R.id.tv_b_name));
 		assertEquals("6225 8800 0000 0009", text(cash, R.id.tv_b_account));
 		assertEquals("王五", text(cash, R.id.tv_b_kaihuren));
@@ -157,16 +149,7 @@ public class CardAddressTest {
 		addAddress("1", "101", "世纪大道1号", "张三", "1");
 		addAddress("2", "201", "文三路3号", "赵六", "2");
 		Activity order = Robolectric.buildActivity(MallBalanceActivity.class).setup().get();
-		click(order, R.id.tv_select_address);
-		Intent pick = shadowOf(order).getNextStartedActivity();
-		AddressManActivity man = Robolectric.buildActivity(AddressManActivity.class, pick).setup().get();
-		TestSupport.settle();
-		click(man, R.id.iv_add);
-		assertEquals("请先勾选地址", ShadowToast.getTextOfLatestToast());
-		clickView(row(man.findViewById(R.id.lv_address), 1).findViewById(R.id.cb_choose));
-		click(man, R.id.iv_add);
-		assertTrue(man.isFinishing());
-		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
+		pickSecondRow(order, R.id.tv_select_address, AddressManActivity.class, R.id.lv_address, "请先勾选地址");
 		assertEquals("文三路3号", text(order, R.id.tv_address));
 		assertEquals("杭州市 西湖区", text(order, R.id.tv_address_city));
 		assertEquals("13900000002", text(order, R.id.tv_phone));
@@ -255,6 +238,24 @@ public class CardAddressTest {
 	}
 
 	/** A click, then the second that DefaultOnClickListener keeps the view disabled. */
+	/**
+	 * Opens the picker from the caller, confirms with nothing ticked (the refusal shows), ticks the
+	 * second row, confirms, and hands the picker's result back to the caller.
+	 */
+	private static void pickSecondRow(Activity caller, int button, Class<? extends Activity> picker, int list,
+			String refusal) {
+		click(caller, button);
+		Intent pick = shadowOf(caller).getNextStartedActivity();
+		Activity man = Robolectric.buildActivity(picker, pick).setup().get();
+		TestSupport.settle();
+		click(man, R.id.iv_add);
+		assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+		clickView(row(man.findViewById(list), 1).findViewById(R.id.cb_choose));
+		click(man, R.id.iv_add);
+		assertTrue(man.isFinishing());
+		shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, shadowOf(man).getResultIntent());
+	}
+
 	private static void clickView(View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
