@@ -43,8 +43,8 @@ public class GoodsActivity extends BaseActivity {
     private TextView tv_cost_jifen;
 
     /**
-     * The quantity lives here and is never read back from et_number, so text typed into that field
-     * does not change what gets ordered.
+     * The quantity last read from et_number by readNumber(); what the user types there is what gets
+     * ordered.
      */
     private int number = 1;
 
@@ -136,6 +136,7 @@ public class GoodsActivity extends BaseActivity {
             @Override
             public void doOnClick(View v) {
                 // The quantity never goes below 1.
+                readNumber();
                 if (number > 1) {
                     number--;
                 } else {
@@ -147,6 +148,7 @@ public class GoodsActivity extends BaseActivity {
         findViewById(R.id.iv_plus).setOnClickListener(new DefaultOnClickListener() {
             @Override
             public void doOnClick(View v) {
+                readNumber();
                 number++;
                 et_number.setText("" + number);
             }
@@ -156,6 +158,7 @@ public class GoodsActivity extends BaseActivity {
             @Override
             public void doOnClick(View view) {
                 view.setEnabled(false);
+                readNumber();
 
                 Bundle params = new Bundle();
                 params.putString("key_ex_product_id", productId);
@@ -183,6 +186,17 @@ public class GoodsActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * Reads the quantity typed into et_number into number. An empty field counts as 1.
+     */
+    private void readNumber() {
+        try {
+            number = Integer.parseInt(et_number.getText().toString());
+        } catch (NumberFormatException e) {
+            number = 1;
+        }
     }
 
     @Override

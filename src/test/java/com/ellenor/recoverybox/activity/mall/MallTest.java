@@ -112,6 +112,19 @@ public class MallTest {
 		assertEquals("3", next.getStringExtra("key_ex_product_number"));
 		assertEquals("环保购物袋 X3", next.getStringExtra("key_ex_product_name"));
 		assertEquals("150", next.getStringExtra("key_ex_product_cost"));
+
+		// A typed quantity is what is ordered and what +/- step from; an emptied field counts as 1.
+		TestSupport.type(activity, R.id.et_number, "5");
+		activity.findViewById(R.id.btn_exchange_now).performClick();
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals("5", next.getStringExtra("key_ex_product_number"));
+		assertEquals("环保购物袋 X5", next.getStringExtra("key_ex_product_name"));
+		assertEquals("250", next.getStringExtra("key_ex_product_cost"));
+		activity.findViewById(R.id.iv_subtraction).performClick();
+		assertEquals("4", text(activity, R.id.et_number));
+		TestSupport.type(activity, R.id.et_number, "");
+		activity.findViewById(R.id.iv_plus).performClick();
+		assertEquals("2", text(activity, R.id.et_number));
 	}
 
 	@Test
