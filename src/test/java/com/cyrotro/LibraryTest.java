@@ -150,6 +150,16 @@ public class LibraryTest {
 		loading.setPercent(33.333);
 		loading.draw(canvas);
 		assertEquals(List.of("25%", "33.33%"), texts);
+
+		// 100 is a full pie; above 100 the remainder of 100 is taken, from code and from XML alike.
+		texts.clear();
+		pie.setPercent(100, false);
+		pie.draw(canvas);
+		PercentPieView xmlPie = new PercentPieView(context,
+				Robolectric.buildAttributeSet().addAttribute(R.attr.percent, "130").build());
+		xmlPie.layout(0, 0, 100, 100);
+		xmlPie.draw(canvas);
+		assertEquals(List.of("100%", "30%"), texts);
 	}
 
 	@Test

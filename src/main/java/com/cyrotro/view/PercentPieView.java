@@ -93,13 +93,12 @@ public class PercentPieView extends View {
 
         //设置默认百分比：若百分比大于100，取余数，转换成对应的百分比值
         targetPercent = sa.getInteger(R.styleable.PercentPieView_percent, 0);
-        // Values below 100 become degrees: 25 gives 90. Values of 100 or more are taken mod 360 as
-        // degrees, so 100 stays 100 and 400 gives 40.
-        if (targetPercent < 100) {
-            targetPercent = (float) (targetPercent * 3.6);
-        } else {
-            targetPercent = targetPercent % 360;
+        // Percent becomes degrees: 25 gives 90 and 100 a full circle. Above 100 the remainder of
+        // 100 is taken first, so 130 gives 30%.
+        if (targetPercent > 100) {
+            targetPercent = targetPercent % 100;
         }
+        targetPercent = (float) (targetPercent * 3.6);
 
         showText = sa.getBoolean(R.styleable.PercentPieView_showText, true);//是否显示文本信息
         sa.recycle();
@@ -198,9 +197,8 @@ public class PercentPieView extends View {
      */
     public void setPercent(int percent, boolean needAnim) {
         showAnimation = needAnim;
-        // Same conversion as the XML value: below 100 it becomes degrees, otherwise it is taken
-        // mod 360.
-        this.targetPercent = percent < 100 ? (int) (percent * 3.6f) : percent % 360;
+        // Same conversion as the XML value: above 100 the remainder of 100, then degrees.
+        this.targetPercent = (int) ((percent > 100 ? percent % 100 : percent) * 3.6f);
         startAnmitation();
     }
 
