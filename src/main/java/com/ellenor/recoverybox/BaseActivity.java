@@ -177,7 +177,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * Verification-code countdown. It shows the count, decrements it and re-posts itself every
 	 * 1000 ms. With 60 it shows 60, 59 … 1; after showing 1 the count reaches 0, and the view is
 	 * re-enabled, reset to its plain text, and the count set back to 60. A stop request takes
-	 * effect on the next tick.
+	 * effect on the next tick and is then cleared, so a later start counts down in full.
 	 */
 	protected void startVCodeTimer(final TextView targetView) {
 		if (targetView != null) {
@@ -185,6 +185,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			timeCount--;
 			if (forceStopVCodeTimer || timeCount <= 0 || isFinishing()) {
 				timeCount = 60;
+				forceStopVCodeTimer = false;
 				targetView.setEnabled(true);
 				targetView.setText("重新获取");
 			} else {

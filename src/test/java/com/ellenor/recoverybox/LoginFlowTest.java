@@ -73,6 +73,14 @@ public class LoginFlowTest {
 		assertFalse(getCode.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		assertEquals("重新获取59秒", getCode.getText().toString());
+		// a stopped countdown ends on its next tick; the next code request counts down in full again
+		reg.stopVCodeTimer();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertTrue(getCode.isEnabled());
+		click(reg, R.id.tv_get_v_code);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals("重新获取59秒", getCode.getText().toString());
+		assertFalse(getCode.isEnabled());
 
 		click(reg, R.id.cb_show_password);
 		assertFalse(reg.findViewById(R.id.btn_regist).isEnabled());

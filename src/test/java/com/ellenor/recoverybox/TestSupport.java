@@ -139,6 +139,23 @@ public final class TestSupport {
 		}
 	}
 
+	/** Runs the action while the AsyncHelper address in this field points at a closed port, so its calls fail. */
+	public static void offline(String urlField, Runnable action) {
+		try {
+			Field url = AsyncHelper.class.getDeclaredField(urlField);
+			url.setAccessible(true);
+			Object given = url.get(null);
+			url.set(null, "http://127.0.0.1:1/workapp/api/offline");
+			try {
+				action.run();
+			} finally {
+				url.set(null, given);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A mobile number no account has yet. */
 	public static String newMobile() {
 		return "139" + String.format("%08d", new Random().nextInt(100000000));

@@ -5,8 +5,8 @@ package com.ellenor.recoverybox.entity;
  */
 public class AreaData {
 
-    private String areaId;
-    private String areaName;
+    private String areaId = "";
+    private String areaName = "";
 
     public String getAreaId() {
         return areaId;

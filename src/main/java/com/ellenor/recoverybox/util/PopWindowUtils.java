@@ -97,7 +97,7 @@ public class PopWindowUtils {
 				}
 			});
 
-			popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0);
+			popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyrotro.util.UIUtils;
 import com.cyrotro.util.ViewFindUtils;
+import com.cyrotro.util.async.entity.BaseEntity;
 import com.cyrotro.view.banner.ImageBannerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -147,6 +148,15 @@ public class EnvStarFragment extends BaseFragment {
 			public void onPostExcute() {
 				super.onPostExcute();
 				ptf_lv_ranking.onRefreshComplete();
+			}
+
+			@Override
+			public void onExcuteFail(BaseEntity result) {
+				super.onExcuteFail(result);
+				// A failed page is asked for again by the next pull up; -2 re-sends this same page.
+				if (pageIndex > 1 && -2 != result.getCode()) {
+					pageIndex--;
+				}
 			}
 
 			@Override

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotro.util.ViewFindUtils;
+import com.cyrotro.util.async.entity.BaseEntity;
 import com.cyrotro.view.HorizontalScrollMenuView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -75,8 +76,11 @@ public class MallFragment extends BaseFragment {
 
     @Override
     protected void bindData() {
+        productAdapter = new ProductAdapter(getBaseActivity(), dataList);
+        lv_product.setAdapter(productAdapter);
+
         // The first load uses the untyped list call. Its response supplies the points, the type
-        // menu and the first page, and it creates productAdapter.
+        // menu and the first page.
         AsyncHelper.getProductList(getBaseActivity().getTAG(), pageIndex + "", pageSize + "", Objects.requireNonNull(getBaseActivity()).new CommAsyncUICallback<ProductListDataEntity>(null) {
             @Override
             public void onExcuteSuccess(final ProductListDataEntity result) {
@@ -126,10 +130,7 @@ public class MallFragment extends BaseFragment {
                 dataList.clear();
                 dataList.addAll(result.getData().getProductList());
 
-                // requestData calls notifyDataSetChanged on this adapter, so it depends on this
-                // first load having succeeded.
-                productAdapter = new ProductAdapter(getBaseActivity(), dataList);
-                lv_product.setAdapter(productAdapter);
+                productAdapter.notifyDataSetChanged();
             }
         });
 
@@ -156,7 +157,7 @@ public class MallFragment extends BaseFragment {
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // The page number advances before the request, and it keeps advancing even after
-                // an empty page.
+                // an empty page; a failed request takes it back.
                 pageIndex++;
                 requestData();
             }
@@ -195,6 +196,15 @@ public class MallFragment extends BaseFragment {
                 // Ends the pull indicator when the request completes, so the list can be pulled
                 // again.
                 ptf_lv_product.onRefreshComplete();
+            }
+
+            @Override
+            public void onExcuteFail(BaseEntity result) {
+                super.onExcuteFail(result);
+                // A failed page is asked for again by the next pull up; -2 re-sends this same page.
+                if (pageIndex > 1 && -2 != result.getCode()) {
+                    pageIndex--;
+                }
             }
 
             @Override

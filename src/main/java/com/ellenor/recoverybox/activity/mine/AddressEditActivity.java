@@ -78,9 +78,8 @@ public class AddressEditActivity extends BaseActivity {
 			addressId=intent.getStringExtra("key_ex_address_id");
 		}
 		if(!TextUtils.isEmpty(addressId)){
-			// This request and getAreaList run independently. initWheels reads cityId and areaId
-			// when the area list arrives, so the wheels preselect the loaded address only if this
-			// response comes first.
+			// This request and getAreaList run independently. Whichever of the two responses comes
+			// second fills the wheels, so they preselect the loaded address either way.
 			AsyncHelper.getAddressInfo(getTAG(), addressId, new CommAsyncUICallback<AddressEntity>(btn_submit) {
 				@Override
 				public void onExcuteSuccess(AddressEntity result) {
@@ -94,6 +93,9 @@ public class AddressEditActivity extends BaseActivity {
 					// Flag "1" marks the default address. Submit sends "1" or "2" to match.
 					cb_default_address.setChecked("1".equals(data.getFlag()));
 					findViewById(R.id.iv_trash).setVisibility(View.VISIBLE);
+					if (cityAreaDataList != null) {
+						initWheels();
+					}
 				}
 			});
 		}
@@ -217,10 +219,15 @@ public class AddressEditActivity extends BaseActivity {
 		et_u_privnce.setOnClickListener(new DefaultOnClickListener(){
 			@Override
 			public void doOnClick(View v) {
-				rll_city_area.setVisibility(View.VISIBLE);
-				// Focus moves to the picker overlay while it is shown. OK later hands focus back
-				// to the location field.
-				rll_city_area.requestFocus();
+				// Until the area list has arrived there is nothing to pick, and only a toast shows.
+				if (cityAreaDataList == null || cityAreaDataList.isEmpty()) {
+					toast("数据返回异常");
+				} else {
+					rll_city_area.setVisibility(View.VISIBLE);
+					// Focus moves to the picker overlay while it is shown. OK later hands focus back
+					// to the location field.
+					rll_city_area.requestFocus();
+				}
 			}
 		});
 		
@@ -241,12 +248,12 @@ public class AddressEditActivity extends BaseActivity {
 		findViewById(R.id.btn_ok).setOnClickListener(new DefaultOnClickListener(){
 			@Override
 			public void doOnClick(View v) {
-				// Both indexes are read straight from the wheels. The area index is valid only
-				// because the city wheel listener refills the area wheel for the current city.
+				// Both indexes are read straight from the wheels; the city wheel listener refills the
+				// area wheel for the current city. A city without areas is taken with an empty area.
 				int cityIndex = wv_city.getCurrentItem();
 				int areaIndex = wv_area.getCurrentItem();
 				CityData selectedCity = cityAreaDataList.get(cityIndex);
-				AreaData selectedArea=selectedCity.getAreaList().get(areaIndex);
+				AreaData selectedArea=areaIndex < selectedCity.getAreaList().size() ? selectedCity.getAreaList().get(areaIndex) : new AreaData();
 				cityId=selectedCity.getCityId();
 				areaId=selectedArea.getAreaId();
 				et_u_privnce.setText(selectedCity.getCityName()+" "+selectedArea.getAreaName());

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotro.util.ViewFindUtils;
+import com.cyrotro.util.async.entity.BaseEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ellenor.recoverybox.BaseActivity;
@@ -81,6 +82,15 @@ public class HistoryExchangeActivity extends BaseActivity {
                     public void onPostExcute() {
                         super.onPostExcute();
                         ptf_lv_exchange.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onExcuteFail(BaseEntity result) {
+                        super.onExcuteFail(result);
+                        // A failed page is asked for again by the next pull up; -2 re-sends this same page.
+                        if (pageIndex > 1 && -2 != result.getCode()) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override

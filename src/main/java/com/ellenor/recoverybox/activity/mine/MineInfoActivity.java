@@ -32,7 +32,8 @@ import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.PictureUtil;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -260,7 +261,8 @@ public class MineInfoActivity extends BaseActivity {
 				int areaIndex = wv_area.getCurrentItem();
 				CityData cityInfo = cityAreaDataList.get(cityIndex);
 				if (cityInfo != null) {
-					AreaData areaInfo = cityInfo.getAreaList().get(areaIndex);
+					// A city without areas gives an empty area, so the field shows the hint.
+					AreaData areaInfo = areaIndex < cityInfo.getAreaList().size() ? cityInfo.getAreaList().get(areaIndex) : new AreaData();
 					cityId = cityInfo.getCityId();
 					areaId = areaInfo.getAreaId();
 					if (TextUtils.isEmpty(areaInfo.getAreaName())) {
@@ -348,7 +350,9 @@ public class MineInfoActivity extends BaseActivity {
 				// 使用 ContentResolver 以及以上的路径对象获取一个描述照片的 Bitmap 对象
 				ContentResolver cr = this.getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					headImgUrl = PictureUtil.bitmapToStringViaMaxSize(bitmap, 1024L);
 					try {
 						// If encoding throws, the unencoded string is kept.
@@ -358,7 +362,7 @@ public class MineInfoActivity extends BaseActivity {
 					}
 					// 将 Bitmap 显示在 ImageView 当中
 					iv_user_header.setImageBitmap(bitmap);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					// When the stream cannot be opened, neither headImgUrl nor the header image
 					// changes.
 					Log.e("Exception", e.getMessage(), e);

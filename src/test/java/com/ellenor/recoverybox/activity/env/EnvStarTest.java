@@ -16,10 +16,13 @@ import com.ellenor.recoverybox.MainMenuActivity;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TestSupport;
 import com.ellenor.recoverybox.entity.LoginData;
+import com.ellenor.recoverybox.entity.RankingListItemData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +55,9 @@ public class EnvStarTest {
 			assertEquals(i < 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_rank_index).getVisibility());
 		}
 
-		// Pages of two: pull down gives page one, pull up appends page two, pull down page one again.
+		// Pages of two: pull down gives page one, pull up appends page two (also after a failed pull
+		// up), pull down page one again.
+		List<String> names = names(list);
 		Field pageSize = EnvStarFragment.class.getDeclaredField("pageSize");
 		pageSize.setAccessible(true);
 		pageSize.setInt(activity.getSupportFragmentManager().findFragmentById(R.id.rll_top_container), 2);
@@ -60,11 +65,24 @@ public class EnvStarTest {
 		listener.onPullDownToRefresh(ptr);
 		TestSupport.settle();
 		assertEquals(2, rows(list));
+		TestSupport.offline("URL_GET_RANKING_LIST", () -> {
+			listener.onPullUpToRefresh(ptr);
+			TestSupport.settle();
+		});
+		assertEquals(2, rows(list));
 		listener.onPullUpToRefresh(ptr);
 		TestSupport.settle();
-		assertEquals(4, rows(list));
+		assertEquals(names.subList(0, 4), names(list));
 		listener.onPullDownToRefresh(ptr);
 		TestSupport.settle();
 		assertEquals(2, rows(list));
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < rows(list); i++) {
+			names.add(((RankingListItemData) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getNickName());
+		}
+		return names;
 	}
 }

@@ -85,6 +85,18 @@ public class MallTest {
 		assertEquals(2, rows(lv));
 	}
 
+	/** A pull after a failed first load shows what it gets instead of crashing. */
+	@Test
+	public void pullAfterFailedFirstLoadShowsItsPage() {
+		TestSupport.loginDemo();
+		MainMenuActivity[] mall = new MainMenuActivity[1];
+		TestSupport.offline("URL_GET_PRODUCT_LIST", () -> mall[0] = openMall());
+		PullToRefreshListView view = mall[0].findViewById(R.id.ptf_lv_product);
+		TestSupport.refreshListener(view).onPullDownToRefresh(view);
+		TestSupport.settle();
+		assertEquals(0, rows(view.getRefreshableView()));
+	}
+
 	/** Banner of the product's pictures; quantity 1 at least; exchange now costs points × number. */
 	@Test
 	public void goodsExchangeNowPassesQuantityAndCost() {

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrotro.util.async.AsyncTaskJob;
+import com.cyrotro.util.async.BaseAsyncHelper;
 import com.cyrotro.util.async.entity.StringEntity;
 import com.cyrotro.util.datepick.views.WheelView;
 import com.ellenor.recoverybox.R;
@@ -24,6 +26,8 @@ import com.ellenor.recoverybox.activity.wallet.CashRequestActivity;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -94,8 +98,19 @@ public class CardAddressTest {
 		ActivityController<AddressManActivity> man = Robolectric.buildActivity(AddressManActivity.class).setup();
 		TestSupport.settle();
 		click(man.get(), R.id.iv_add);
-		AddressEditActivity edit = next(man.get(), AddressEditActivity.class);
+		// no picker before the area list has come; a city without areas is taken alone
+		ActivityController<AddressEditActivity> opening = created(man.get(), AddressEditActivity.class);
+		AsyncTaskJob areas = holdBack("getAreaList");
+		AddressEditActivity edit = opening.start().postCreate(null).resume().visible().get();
+		click(edit, R.id.et_u_privnce);
+		assertEquals("数据返回异常", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, edit.findViewById(R.id.rll_city_area).getVisibility());
+		AsyncHelper.reTry(areas);
 		TestSupport.settle();
+		click(edit, R.id.et_u_privnce);
+		((WheelView) edit.findViewById(R.id.wv_city)).setCurrentItem(2);
+		click(edit, R.id.btn_ok);
+		assertEquals("苏州市 ", text(edit, R.id.et_u_privnce));
 		pickPlace(edit, R.id.et_u_privnce);
 		assertEquals("杭州市 滨江区", text(edit, R.id.et_u_privnce));
 		type(edit, R.id.et_detail_address, "江南大道2号");
@@ -114,8 +129,15 @@ public class CardAddressTest {
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_default_label).getVisibility());
 
 		list.performItemClick(row(list, 1), 1, 0);
-		edit = next(man.get(), AddressEditActivity.class);
+		// the address coming after the area list still turns the wheels to its place
+		opening = created(man.get(), AddressEditActivity.class);
+		AsyncTaskJob details = holdBack("getAddressInfo");
+		edit = opening.start().postCreate(null).resume().visible().get();
 		TestSupport.settle();
+		AsyncHelper.reTry(details);
+		TestSupport.settle();
+		assertEquals(1, ((WheelView) edit.findViewById(R.id.wv_city)).getCurrentItem());
+		assertEquals(1, ((WheelView) edit.findViewById(R.id.wv_area)).getCurrentItem());
 		assertEquals("李四", text(edit, R.id.et_linkman));
 		assertFalse(((CheckBox) edit.findViewById(R.id.cb_default_address)).isChecked());
 		type(edit, R.id.et_linkman, "李小四");
@@ -219,6 +241,27 @@ public class CardAddressTest {
 		TestSupport.settle();
 	}
 
+	/** Takes the pending call to this API off the list, so its reply is dropped; reTry sends it again. */
+	@SuppressWarnings("unchecked")
+	private static AsyncTaskJob holdBack(String api) {
+		try {
+			Field field = BaseAsyncHelper.class.getDeclaredField("PENDING_JOBS");
+			field.setAccessible(true);
+			List<AsyncTaskJob> jobs = (List<AsyncTaskJob>) field.get(null);
+			synchronized (jobs) {
+				for (AsyncTaskJob job : jobs) {
+					if (job.getRequestUrl().endsWith("/" + api)) {
+						jobs.remove(job);
+						return job;
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError(api + " is not pending");
+	}
+
 	/** OK in the confirm pop-up. */
 	private static void confirm() {
 		clickView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -227,9 +270,14 @@ public class CardAddressTest {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return created(from, screen).start().postCreate(null).resume().visible().get();
+	}
+
+	/** The next screen, created only: the replies to the calls it made have not been handled yet. */
+	private static <T extends Activity> ActivityController<T> created(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).create();
 	}
 
 	private static View row(ListView list, int position) {

@@ -28,9 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.function.Function;
 
 /**
@@ -101,37 +101,51 @@ public class HistoryTest {
 		}
 	}
 
-	/** Pull down reloads page 1 in place of the list; pull up appends the next page. */
+	/**
+	 * Pull down reloads page 1 in place of the list; pull up appends the next page, also when the pull
+	 * before it failed.
+	 */
 	@Test
 	public void pullDownReplacesAndPullUpAppends() throws Exception {
-		assertPaging(HistoryExchangeActivity.class, o -> ((ExchangeLogData) o).getExchangeId());
-		assertPaging(HistoryOrderActivity.class, o -> ((OrderLogData) o).getOrderId());
-		assertPaging(HistoryCashActivity.class, o -> ((CashLogData) o).getCashId());
+		assertPaging(HistoryExchangeActivity.class, "URL_GET_EXCHANGE_LIST", o -> ((ExchangeLogData) o).getExchangeId());
+		assertPaging(HistoryOrderActivity.class, "URL_GET_ORDER_LIST", o -> ((OrderLogData) o).getOrderId());
+		assertPaging(HistoryCashActivity.class, "URL_GET_CASH_LIST", o -> ((CashLogData) o).getCashId());
 	}
 
-	private static void assertPaging(Class<? extends Activity> screen, Function<Object, String> id)
+	private static void assertPaging(Class<? extends Activity> screen, String urlField, Function<Object, String> id)
 			throws Exception {
 		Activity activity = open(screen);
+		PullToRefreshListView view = activity.findViewById(R.id.ptf_lv_exchange);
+		ListView lv = view.getRefreshableView();
+		List<String> all = ids(lv, id);
 		Field pageSize = screen.getDeclaredField("pageSize");
 		pageSize.setAccessible(true);
 		pageSize.setInt(activity, 2);
-		PullToRefreshListView view = activity.findViewById(R.id.ptf_lv_exchange);
 		PullToRefreshBase.OnRefreshListener2<ListView> listener = TestSupport.refreshListener(view);
-		ListView lv = view.getRefreshableView();
 
 		listener.onPullDownToRefresh(view);
 		TestSupport.settle();
 		assertEquals(screen.getSimpleName(), 2, rows(lv));
+		TestSupport.offline(urlField, () -> {
+			listener.onPullUpToRefresh(view);
+			TestSupport.settle();
+		});
+		assertEquals(screen.getSimpleName(), 2, rows(lv));
 		listener.onPullUpToRefresh(view);
 		TestSupport.settle();
-		Set<String> ids = new HashSet<>();
-		for (int i = 0; i < rows(lv); i++) {
-			ids.add(id.apply(lv.getItemAtPosition(lv.getHeaderViewsCount() + i)));
-		}
-		assertTrue(screen.getSimpleName(), rows(lv) > 2 && ids.size() == rows(lv));
+		assertTrue(screen.getSimpleName(), rows(lv) > 2);
+		assertEquals(screen.getSimpleName(), all.subList(0, rows(lv)), ids(lv, id));
 		listener.onPullDownToRefresh(view);
 		TestSupport.settle();
 		assertEquals(screen.getSimpleName(), 2, rows(lv));
+	}
+
+	private static List<String> ids(ListView lv, Function<Object, String> id) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < rows(lv); i++) {
+			ids.add(id.apply(lv.getItemAtPosition(lv.getHeaderViewsCount() + i)));
+		}
+		return ids;
 	}
 
 	private static Activity open(Class<? extends Activity> screen) {

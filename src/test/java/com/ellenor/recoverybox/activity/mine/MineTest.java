@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 
 import com.cyrotro.util.async.entity.StringEntity;
+import com.cyrotro.util.datepick.views.WheelView;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TestSupport;
 import com.ellenor.recoverybox.entity.LoginData;
@@ -90,6 +91,13 @@ public class MineTest {
 		click(info, R.id.btn_submit);
 		assertEquals("请先选择所在地", ShadowToast.getTextOfLatestToast());
 		click(info, R.id.rd_female);
+		// a city without areas leaves the place to choose
+		click(info, R.id.et_u_city);
+		((WheelView) info.findViewById(R.id.wv_city)).setCurrentItem(2);
+		click(info, R.id.btn_ok);
+		assertEquals("请选择", text(info, R.id.et_u_city));
+		click(info, R.id.btn_submit);
+		assertEquals("请先选择所在地", ShadowToast.getTextOfLatestToast());
 		pickPlace(info, R.id.et_u_city);
 		assertEquals("杭州市 滨江区", text(info, R.id.et_u_city));
 
