@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 import com.cyrotro.alib.MainActivity;
@@ -39,6 +40,7 @@ import com.cyrotro.view.FlowRadioButton;
 import com.cyrotro.view.HorizontalScrollMenuView;
 import com.cyrotro.view.LoadingView;
 import com.cyrotro.view.PercentPieView;
+import com.cyrotro.view.banner.ImageBannerView;
 import com.cyrotro.view.clip.ClipImageLayout;
 
 import org.junit.Test;
@@ -50,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,6 +83,16 @@ public class LibraryTest {
 		assertFocusedDot(dots, 1);
 		pager.setCurrentItem(3);
 		assertFocusedDot(dots, 0);
+
+		// paging on keeps only the pages beside the current one
+		for (int page = 0; page < 6; page++) {
+			pager.setCurrentItem(page);
+		}
+		assertTrue(pager.getChildCount() <= 3);
+		// a banner built in code takes its pictures too
+		ImageBannerView coded = new ImageBannerView(context);
+		coded.setImageResources(new ArrayList<>(List.of("a.png", "b.png")), null);
+		assertEquals(2, ((ViewGroup) coded.findViewById(R.id.viewGroup)).getChildCount());
 	}
 
 	@Test
@@ -98,6 +111,16 @@ public class LibraryTest {
 		assertEquals(List.of(0, 2), checked);
 		assertTrue(third.isChecked());
 		assertEquals(host.getResources().getDisplayMetrics().widthPixels / 3, third.getLayoutParams().width);
+
+		// a second menu replaces the first; an empty one leaves no item
+		ViewGroup group = menu.findViewById(R.id.radioGroup);
+		menu.initMenu(new ArrayList<>(List.of("纸", "塑")), 0, checked::add);
+		idle(1000);
+		assertEquals(2, group.getChildCount());
+		assertEquals(host.getResources().getDisplayMetrics().widthPixels / 2, group.getChildAt(1).getLayoutParams().width);
+		menu.initMenu(new ArrayList<>(), 0, checked::add);
+		idle(1000);
+		assertEquals(0, group.getChildCount());
 	}
 
 	@Test
@@ -160,6 +183,26 @@ public class LibraryTest {
 		xmlPie.layout(0, 0, 100, 100);
 		xmlPie.draw(canvas);
 		assertEquals(List.of("100%", "30%"), texts);
+	}
+
+	@Test
+	public void loadingAnimatesOnlyWhileAttached() throws Exception {
+		Field frames = LoadingView.class.getDeclaredField("tempI");
+		frames.setAccessible(true);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(host);
+		host.setContentView(root);
+		LoadingView loading = new LoadingView(host);
+		for (int round = 0; round < 2; round++) {
+			root.addView(loading);
+			int start = frames.getInt(loading);
+			idle(1000);
+			assertEquals(start + 10, frames.getInt(loading));
+			root.removeView(loading);
+			start = frames.getInt(loading);
+			idle(1000);
+			assertEquals(start, frames.getInt(loading));
+		}
 	}
 
 	@Test

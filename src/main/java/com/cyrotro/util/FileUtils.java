@@ -11,6 +11,7 @@ import com.cyrotro.util.async.NetUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -40,7 +41,7 @@ public class FileUtils {
             fileName = "";
         } else {
             int indexSP = path.lastIndexOf("/");
-            fileName = indexSP != -1 ? path.substring(indexSP) : path;
+            fileName = indexSP != -1 ? path.substring(indexSP + 1) : path;
         }
         return fileName;
     }
@@ -99,7 +100,9 @@ public class FileUtils {
 
             @Override
             protected void onPostExecute(File result) {
-                FileUtils.installApkFile(context, result);
+                // A failed download gives no file, and nothing is offered for installation.
+                if (result != null)
+                    FileUtils.installApkFile(context, result);
                 super.onPostExecute(result);
             }
         }.execute(new Void[0]);
@@ -135,6 +138,8 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // An empty or partial file is not handed on.
+            file = null;
         } finally {
             try {
                 output.close();
@@ -158,10 +163,8 @@ public class FileUtils {
                     e.printStackTrace();
                 }
             }
-            try {
-                BufferedWriter bf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
+            try (BufferedWriter bf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)))) {
                 bf.write(data);
-                bf.close();
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             } catch (IOException e3) {
@@ -214,17 +217,18 @@ public class FileUtils {
     public static String readAssetFileToString(Context context, String fileName) {
         try {
             InputStream is = context.getAssets().open(fileName);
-            StringBuffer stringBuffer = new StringBuffer();
+            // Bytes are decoded once at the end, so a character split across two reads stays whole.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
                 int length = is.read(buffer);
                 if (length == -1) {
                     break;
                 }
-                stringBuffer.append(new String(buffer, 0, length, "utf-8"));
+                bytes.write(buffer, 0, length);
             }
             is.close();
-            return stringBuffer.toString();
+            return bytes.toString("utf-8");
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -66,8 +66,9 @@ public class HorizontalScrollMenuView extends RelativeLayout {
     public void initMenu(ArrayList<String> list, int checkedIndex, ScrollMenuListener menuListener) {
         radioMenus.clear();
         radioButtonList.clear();
+        mRadioGroup.removeAllViews();
         // An index past the end becomes the last item. An empty list gives -1.
-        curIndex = checkedIndex >= list.size() ? list.size() - 1 : checkedIndex;
+        curIndex = list != null && checkedIndex >= list.size() ? list.size() - 1 : checkedIndex;
         if (list != null) {
             radioMenus.addAll(list);
             for (int i = 0; i < radioMenus.size(); i++) {
@@ -112,6 +113,10 @@ public class HorizontalScrollMenuView extends RelativeLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                // An empty menu has nothing to resize.
+                if (radioButtonList.isEmpty()) {
+                    return;
+                }
                 //未获取正确的坐标，重试
                 if (getCurrentCheckedRadioLeft(radioButtonList.size()) == 0) {
                     startResizeMenus();

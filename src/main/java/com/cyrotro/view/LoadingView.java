@@ -222,9 +222,22 @@ public class LoadingView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Each step reposts itself every 100 ms, and no shown code stops it.
+        // Each step reposts itself every 100 ms until the view is detached.
         startAnmitation();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(nextStep);
+    }
+
+    private final Runnable nextStep = new Runnable() {
+        @Override
+        public void run() {
+            startAnmitation();
+        }
+    };
 
     /**
      * 循环执行加载动画
@@ -238,11 +251,6 @@ public class LoadingView extends View {
         }
         setMaxIndex(tempI);
         postInvalidate();
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAnmitation();
-            }
-        }, 100);
+        postDelayed(nextStep, 100);
     }
 }

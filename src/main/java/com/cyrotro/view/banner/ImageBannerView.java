@@ -46,11 +46,10 @@ public class ImageBannerView extends LinearLayout {
 	private int blurDrawableId;
 
 	/**
-	 * Only the AttributeSet constructor inflates the layout; this one leaves the pager, the dot
-	 * container and mContext unset.
+	 * Built in code: inflates the same layout as the AttributeSet constructor.
 	 */
 	public ImageBannerView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -153,7 +152,8 @@ public class ImageBannerView extends LinearLayout {
 				mGroup.addView(mImageViews[i]);
 			}
 
-			// The adapter is created once; later calls copy the new URLs into its existing list.
+			// The adapter is created once with its own copy of the URLs; later calls copy the new
+			// URLs into that list.
 			if (mAdvAdapter == null) {
 				mAdvAdapter = new ImageCycleAdapter(mContext, imageUrlList, imageCycleViewListener);
 				mAdvPager.setAdapter(mAdvAdapter);
@@ -216,10 +216,10 @@ public class ImageBannerView extends LinearLayout {
 					mImageIndex = 0;
 				}
 
-				// The index is also reduced by the number of page views the pager currently holds,
-				// e.g. index 4 with 3 children becomes 1.
-				if (mAdvPager.getChildCount() > 0) {
-					mImageIndex = mImageIndex % mAdvPager.getChildCount();
+				// The index is also reduced by the number of pages, so a page of the second half,
+				// e.g. index 6 of 6 pages, wraps to 0.
+				if (mAdvAdapter.getCount() > 0) {
+					mImageIndex = mImageIndex % mAdvAdapter.getCount();
 				}
 
 				mAdvPager.setCurrentItem(mImageIndex);
@@ -279,15 +279,14 @@ public class ImageBannerView extends LinearLayout {
 
 		public ImageCycleAdapter(Context context, ArrayList<String> adList, ImageCycleViewListener imageCycleViewListener) {
 			mContext = context;
-			mAdList = adList;
+			mAdList.addAll(adList);
 			mImageCycleViewListener = imageCycleViewListener;
 			mImageViewCacheList = new ArrayList<>();
 		}
 
 		public void setAdList(ArrayList<String> adList, ImageCycleViewListener imageCycleViewListener) {
 			if (adList != null) {
-				// The identity check matters because clearing the list passed in would also empty
-				// the source before addAll.
+				// The adapter keeps its own copy, so the caller's list is never cleared here.
 				if (mAdList != adList) {
 					mAdList.clear();
 					mAdList.addAll(adList);
@@ -371,6 +370,9 @@ public class ImageBannerView extends LinearLayout {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			// A page that leaves the pager goes back to the cache for the next instantiation.
+			container.removeView((View) object);
+			mImageViewCacheList.add((ImageView) object);
 		}
 	}
 

@@ -129,8 +129,9 @@ public class ClipImageBorderView extends View {
 		mPaint.setStyle(Paint.Style.FILL);
 		int radius = (height - mVerticalPadding * 2) / 2;
 		// The offscreen layer confines the DST_OUT clearing to this view's pixels, leaving the
-		// image beneath visible through the hole.
-		int sl = canvas.saveLayer(0, 0, width, height, mPaint, Canvas.ALL_SAVE_FLAG);
+		// image beneath visible through the hole. It is composited without a paint, so the dim
+		// colour's alpha is applied once.
+		int sl = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
 		canvas.drawRect(0, 0, width, height, mPaint);
 
 		// Border
