@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,16 +37,10 @@ public class AsyncRulesTest {
 		assertEquals(List.of("pre", "post", "ok 200"), login(TestSupport.DEMO_PASS));
 		assertEquals(List.of("pre", "post", "fail 400 手机号或密码错误"), login("wrong-pass"));
 
-		Field url = AsyncHelper.class.getDeclaredField("URL_LOGIN");
-		url.setAccessible(true);
-		Object given = url.get(null);
-		url.set(null, "http://127.0.0.1:1/workapp/api/login");
-		try {
+		TestSupport.offline("URL_LOGIN", () -> {
 			List<String> events = login(TestSupport.DEMO_PASS);
 			assertTrue(events.toString(), events.get(2).startsWith("fail -123456789 "));
-		} finally {
-			url.set(null, given);
-		}
+		});
 	}
 
 	@Test

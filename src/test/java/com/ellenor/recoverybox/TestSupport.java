@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotro.util.StringUtils;
+import com.cyrotro.util.async.AsyncTaskJob;
 import com.cyrotro.util.async.BaseAsyncHelper;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.util.LocalDataBox;
@@ -22,7 +23,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -53,13 +53,32 @@ public final class TestSupport {
 	}
 
 	private static int pendingRequests() {
+		List<AsyncTaskJob> jobs = pendingJobs();
+		synchronized (jobs) {
+			return jobs.size();
+		}
+	}
+
+	/** Takes the pending call to this API off the list, so its reply is dropped; reTry sends it again. */
+	public static AsyncTaskJob holdBack(String api) {
+		List<AsyncTaskJob> jobs = pendingJobs();
+		synchronized (jobs) {
+			for (AsyncTaskJob job : jobs) {
+				if (job.getRequestUrl().endsWith("/" + api)) {
+					jobs.remove(job);
+					return job;
+				}
+			}
+		}
+		throw new AssertionError(api + " is not pending");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<AsyncTaskJob> pendingJobs() {
 		try {
 			Field field = BaseAsyncHelper.class.getDeclaredField("PENDING_JOBS");
 			field.setAccessible(true);
-			Collection<?> jobs = (Collection<?>) field.get(null);
-			synchronized (jobs) {
-				return jobs.size();
-			}
+			return (List<AsyncTaskJob>) field.get(null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

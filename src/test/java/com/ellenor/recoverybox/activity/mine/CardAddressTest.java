@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotro.util.async.AsyncTaskJob;
-import com.cyrotro.util.async.BaseAsyncHelper;
 import com.cyrotro.util.async.entity.StringEntity;
 import com.cyrotro.util.datepick.views.WheelView;
 import com.ellenor.recoverybox.R;
@@ -26,8 +25,6 @@ import com.ellenor.recoverybox.activity.wallet.CashRequestActivity;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 import com.ellenor.recoverybox.util.async.BaseAsyncUICallback;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -100,7 +97,7 @@ public class CardAddressTest {
 		click(man.get(), R.id.iv_add);
 		// no picker before the area list has come; a city without areas is taken alone
 		ActivityController<AddressEditActivity> opening = created(man.get(), AddressEditActivity.class);
-		AsyncTaskJob areas = holdBack("getAreaList");
+		AsyncTaskJob areas = TestSupport.holdBack("getAreaList");
 		AddressEditActivity edit = opening.start().postCreate(null).resume().visible().get();
 		click(edit, R.id.et_u_privnce);
 		assertEquals("数据返回异常", ShadowToast.getTextOfLatestToast());
@@ -131,7 +128,7 @@ public class CardAddressTest {
 		list.performItemClick(row(list, 1), 1, 0);
 		// the address coming after the area list still turns the wheels to its place
 		opening = created(man.get(), AddressEditActivity.class);
-		AsyncTaskJob details = holdBack("getAddressInfo");
+		AsyncTaskJob details = TestSupport.holdBack("getAddressInfo");
 		edit = opening.start().postCreate(null).resume().visible().get();
 		TestSupport.settle();
 		AsyncHelper.reTry(details);
@@ -239,27 +236,6 @@ public class CardAddressTest {
 		AsyncHelper.addAddress("TAG_TEST", "", cityId, areaId, address, linkman, "1390000000" + cityId, flag,
 				new BaseAsyncUICallback<StringEntity>());
 		TestSupport.settle();
-	}
-
-	/** Takes the pending call to this API off the list, so its reply is dropped; reTry sends it again. */
-	@SuppressWarnings("unchecked")
-	private static AsyncTaskJob holdBack(String api) {
-		try {
-			Field field = BaseAsyncHelper.class.getDeclaredField("PENDING_JOBS");
-			field.setAccessible(true);
-			List<AsyncTaskJob> jobs = (List<AsyncTaskJob>) field.get(null);
-			synchronized (jobs) {
-				for (AsyncTaskJob job : jobs) {
-					if (job.getRequestUrl().endsWith("/" + api)) {
-						jobs.remove(job);
-						return job;
-					}
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		throw new AssertionError(api + " is not pending");
 	}
 
 	/** OK in the confirm pop-up. */

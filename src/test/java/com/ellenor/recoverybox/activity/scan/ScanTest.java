@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TestSupport;
-import com.ellenor.recoverybox.util.async.AsyncHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -74,18 +73,10 @@ public class ScanTest {
 	@Test
 	public void networkFailureOrNoResultOffersRescan() throws Exception {
 		TestSupport.loginDemo();
-		Field url = AsyncHelper.class.getDeclaredField("URL_OPEN_BOX");
-		url.setAccessible(true);
-		Object given = url.get(null);
-		url.set(null, "http://127.0.0.1:1/workapp/api/openBox");
-		ScanResultActivity failed;
-		try {
-			failed = result("BOX0001");
-		} finally {
-			url.set(null, given);
-		}
+		ScanResultActivity[] failed = new ScanResultActivity[1];
+		TestSupport.offline("URL_OPEN_BOX", () -> failed[0] = result("BOX0001"));
 		ScanResultActivity empty = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
-		for (ScanResultActivity activity : new ScanResultActivity[] {failed, empty}) {
+		for (ScanResultActivity activity : new ScanResultActivity[] {failed[0], empty}) {
 			assertEquals("网络异常，请重新扫一扫",
 					((TextView) activity.findViewById(R.id.tv_scan_status)).getText().toString());
 			assertEquals(R.drawable.icon_fail, statusIcon(activity));
