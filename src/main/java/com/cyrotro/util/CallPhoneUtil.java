@@ -1,5 +1,6 @@
 package com.cyrotro.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,20 +10,16 @@ import android.util.Log;
 public class CallPhoneUtil {
     public static void callPhone(Context context, String phoneNo) {
         String uriString = "tel:" + phoneNo;
-        Intent mIntent = new Intent("android.intent.action.DIAL", Uri.parse(uriString));
+        Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(uriString));
         context.startActivity(mIntent);
     }
 
     public static void callPhoneImmediately(Context context, String phoneNo) {
         try {
-            boolean flag = false;
             PackageManager pm = context.getPackageManager();
-            if (pm.checkPermission("android.permission.CALL_PHONE", context.getPackageName()) == 0) {
-                flag = true;
-            }
-            if (flag) {
+            if (pm.checkPermission(Manifest.permission.CALL_PHONE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phoneNo));
                 context.startActivity(intent);
             }

@@ -27,7 +27,7 @@ public class DeviceUtil {
     }
 
     public static boolean hasSdcard() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static String getAppVersionName(Context context) {
@@ -57,14 +57,13 @@ public class DeviceUtil {
 
     public static String getDeviceId(Context mContext) {
         if (Constants.TAG_UNKONWN.equals(deviceId) && mContext != null) {
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
         }
         return deviceId;
     }
 
     public static DisplayMetrics getScreenSize(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm;
+        return context.getResources().getDisplayMetrics();
     }
 }

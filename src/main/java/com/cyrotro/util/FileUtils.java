@@ -27,9 +27,8 @@ public class FileUtils {
     private static String SDPATH = Environment.getExternalStorageDirectory() + "/";
 
     static {
-        StringBuilder append = new StringBuilder(String.valueOf(SDPATH)).append("temp/images");
+        IMAGE_BASE_PATH = SDPATH + "temp/images";
         LOG_BASE_PATH = SDPATH + "temp/logs";
-        IMAGE_BASE_PATH = append.toString();
     }
 
     public FileUtils() {
@@ -94,8 +93,7 @@ public class FileUtils {
         new AsyncTask<Void, Integer, File>() {
             @Override
             protected File doInBackground(Void... params) {
-                File apkFile = FileUtils.write2SDFromURL(apkPath, "temp.apk", true);
-                return apkFile;
+                return FileUtils.write2SDFromURL(apkPath, "temp.apk", true);
             }
 
             @Override
@@ -105,14 +103,14 @@ public class FileUtils {
                     FileUtils.installApkFile(context, result);
                 super.onPostExecute(result);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public static void installApkFile(Context context, File file) {
         if (context != null) {
             Intent intent = new Intent();
-            intent.addFlags(268435456);
-            intent.setAction("android.intent.action.VIEW");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             context.startActivity(intent);
         }

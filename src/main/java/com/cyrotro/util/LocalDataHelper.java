@@ -7,12 +7,12 @@ public final class LocalDataHelper {
     private static final String SP_FILE_DATA = "sp_data_file.dat";
 
     public static String getData(Context context, String key, String defValue) {
-        SharedPreferences sp = context.getSharedPreferences(SP_FILE_DATA, 0);
+        SharedPreferences sp = context.getSharedPreferences(SP_FILE_DATA, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
 
     public static void putData(Context context, String key, String data) {
-        SharedPreferences sp = context.getSharedPreferences(SP_FILE_DATA, 0);
+        SharedPreferences sp = context.getSharedPreferences(SP_FILE_DATA, Context.MODE_PRIVATE);
         synchronized (SP_FILE_DATA) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(key, data);
@@ -21,7 +21,7 @@ public final class LocalDataHelper {
     }
 
     public static void clearAll(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SP_FILE_DATA, 0);
+        SharedPreferences sp = context.getSharedPreferences(SP_FILE_DATA, Context.MODE_PRIVATE);
         synchronized (SP_FILE_DATA) {
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();

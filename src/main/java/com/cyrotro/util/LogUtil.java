@@ -15,32 +15,32 @@ public class LogUtil {
     }
 
     public static void i(String msg) {
-        i(TAG, new StringBuilder(String.valueOf(msg)).toString());
+        i(TAG, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
         if (DEBUG) {
-            Log.i(tag, new StringBuilder(String.valueOf(msg)).toString());
+            Log.i(tag, String.valueOf(msg));
         }
     }
 
     public static void w(String msg) {
-        w(TAG, new StringBuilder(String.valueOf(msg)).toString());
+        w(TAG, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
         if (DEBUG) {
-            Log.w(tag, new StringBuilder(String.valueOf(msg)).toString());
+            Log.w(tag, String.valueOf(msg));
         }
     }
 
     public static void e(String msg) {
-        e(TAG, new StringBuilder(String.valueOf(msg)).toString());
+        e(TAG, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
         if (DEBUG) {
-            Log.e(tag, new StringBuilder(String.valueOf(msg)).toString());
+            Log.e(tag, String.valueOf(msg));
         }
     }
 
@@ -50,17 +50,17 @@ public class LogUtil {
 
     public static void e(String tag, String msg, Throwable ex) {
         if (DEBUG) {
-            Log.e(tag, new StringBuilder(String.valueOf(msg)).append("\n").append(ex.getMessage()).toString(), ex);
+            Log.e(tag, msg + "\n" + ex.getMessage(), ex);
         }
     }
 
     public static void d(String msg) {
-        d(TAG, new StringBuilder(String.valueOf(msg)).toString());
+        d(TAG, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
         if (DEBUG) {
-            Log.d(tag, new StringBuilder(String.valueOf(msg)).toString());
+            Log.d(tag, String.valueOf(msg));
         }
     }
 }
