@@ -187,7 +187,7 @@ public class LibraryTest {
 
 	@Test
 	public void loadingAnimatesOnlyWhileAttached() throws Exception {
-		Field frames = LoadingView.class.getDeclaredField("tempI");
+		Field frames = LoadingView.class.getDeclaredField("frameCount");
 		frames.setAccessible(true);
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout root = new FrameLayout(host);

@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
         // The layout must be set before the banner view is looked up in it.
         setContentView(R.layout.lib_activity_main);
 
-        bannerView = (ImageBannerView) ViewFindUtils.find(this, R.id.bannerView);
+        bannerView = ViewFindUtils.find(this, R.id.bannerView);
         mHeaderImageUrl = new ArrayList<>();
         mHeaderImageUrl.add("http://cdn.example/res_mall_ting_che_quan_1.jpg");
         mHeaderImageUrl.add("http://cdn.example/res_mall_voucher_1.jpg");

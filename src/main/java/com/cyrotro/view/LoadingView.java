@@ -217,7 +217,7 @@ public class LoadingView extends View {
     /**
      * Frame counter fed to setMaxIndex.
      */
-    int tempI = 0;
+    int frameCount = 0;
 
     @Override
     protected void onAttachedToWindow() {
@@ -245,11 +245,11 @@ public class LoadingView extends View {
     private void startAnmitation() {
         //模拟点的滚动
         if (1 == loading_style) {
-            tempI += 10;
+            frameCount += 10;
         } else {
-            tempI++;
+            frameCount++;
         }
-        setMaxIndex(tempI);
+        setMaxIndex(frameCount);
         postInvalidate();
         postDelayed(nextStep, 100);
     }

@@ -34,7 +34,7 @@ public class PercentPieView extends View {
      */
     private int pieStyle = 1;//指定饼图的样式 1:实心  0:空心
     private float sweepAngle = 0;//当前绘制的度数，动画时逐步变化
-    private float targetPercent = 0;// 目标度数
+    private float targetAngle = 0;// 目标度数
     private boolean isUp = true;//动画中度数是否增加
     private boolean showText = true;//是否显示文本信息
     private boolean showAnimation = false;//是否展示加载动画
@@ -92,13 +92,13 @@ public class PercentPieView extends View {
         pieStyle = sa.getInt(R.styleable.PercentPieView_pieStyle, 1);
 
         //设置默认百分比：若百分比大于100，取余数，转换成对应的百分比值
-        targetPercent = sa.getInteger(R.styleable.PercentPieView_percent, 0);
+        targetAngle = sa.getInteger(R.styleable.PercentPieView_percent, 0);
         // Percent becomes degrees: 25 gives 90 and 100 a full circle. Above 100 the remainder of
         // 100 is taken first, so 130 gives 30%.
-        if (targetPercent > 100) {
-            targetPercent = targetPercent % 100;
+        if (targetAngle > 100) {
+            targetAngle = targetAngle % 100;
         }
-        targetPercent = (float) (targetPercent * 3.6);
+        targetAngle = (float) (targetAngle * 3.6);
 
         showText = sa.getBoolean(R.styleable.PercentPieView_showText, true);//是否显示文本信息
         sa.recycle();
@@ -136,22 +136,22 @@ public class PercentPieView extends View {
         if (showAnimation) {//支持加载动画
             // Each frame moves a quarter of the remaining gap, at least 10°. From 0 to 270: +67,
             // then +50, then +38.
-            int angle = (int) (Math.abs(this.targetPercent - this.sweepAngle) / 4);
+            int angle = (int) (Math.abs(this.targetAngle - this.sweepAngle) / 4);
             angle = angle < 10 ? 10 : angle;
-            isUp = (this.targetPercent >= this.sweepAngle);//目标度数比当前度数大，百分比增加，否则减少
+            isUp = (this.targetAngle >= this.sweepAngle);//目标度数比当前度数大，百分比增加，否则减少
             this.sweepAngle = isUp ? this.sweepAngle + angle : this.sweepAngle - angle;
             if (this.sweepAngle < 0) {
                 this.sweepAngle = 0;
             } else if (this.sweepAngle > 360) {
                 this.sweepAngle = 360;
-            } else if (this.sweepAngle > this.targetPercent) {
-                this.sweepAngle = this.targetPercent;
+            } else if (this.sweepAngle > this.targetAngle) {
+                this.sweepAngle = this.targetAngle;
             }
             // Starts at 12 o'clock (-90°) and sweeps clockwise.
             canvas.drawArc(oval, -90, sweepAngle, useCenter, paint);// 绘制扇形
         } else {
             // Without animation it jumps straight to the target.
-            this.sweepAngle = this.targetPercent;
+            this.sweepAngle = this.targetAngle;
             canvas.drawArc(oval, -90, sweepAngle, useCenter, paint);// 绘制扇形
         }
 
@@ -198,7 +198,7 @@ public class PercentPieView extends View {
     public void setPercent(int percent, boolean needAnim) {
         showAnimation = needAnim;
         // Same conversion as the XML value: above 100 the remainder of 100, then degrees.
-        this.targetPercent = (int) ((percent > 100 ? percent % 100 : percent) * 3.6f);
+        this.targetAngle = (int) ((percent > 100 ? percent % 100 : percent) * 3.6f);
         startAnmitation();
     }
 
@@ -221,7 +221,7 @@ public class PercentPieView extends View {
             public void run() {
                 // Keeps redrawing every 50 ms only while the sweep is below the target. A decrease
                 // gets just the first posted redraw.
-                if (targetPercent > sweepAngle) {
+                if (targetAngle > sweepAngle) {
                     startAnmitation();
                 }
             }
