@@ -100,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void toast(AsyncResponse<String> response) {
 		// 889: network failure
-		if (response.getCode() == 889) {
+		if (response.getCode() == AsyncResponse.API_RESULT_CODE_889) {
 			toast(getResources().getString(R.string.msg_network_suck));
 		} else {
 			toast(response.getMessage());

@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import com.cyrotro.util.ViewFindUtils;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 
 /**
- * Loads the URL passed as "key_extra_target_url". The header text follows the page title.
+ * Loads the URL passed as KEY_EXTRA_TARGET_URL. The header text follows the page title.
  */
 public class BrowserActivity extends BaseActivity {
 
@@ -75,8 +76,8 @@ public class BrowserActivity extends BaseActivity {
 
 	@Override
 	protected void bindData() {
-		if (getIntent().hasExtra("key_extra_target_url")) {
-			targetUrl = getIntent().getStringExtra("key_extra_target_url");
+		if (getIntent().hasExtra(Constants.KEY_EXTRA_TARGET_URL)) {
+			targetUrl = getIntent().getStringExtra(Constants.KEY_EXTRA_TARGET_URL);
 		}
 		// A missing or empty URL leaves the page blank and shows a toast.
 		if (!TextUtils.isEmpty(targetUrl)) {

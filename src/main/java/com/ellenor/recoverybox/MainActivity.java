@@ -18,6 +18,7 @@ import com.ellenor.recoverybox.activity.mine.MineInfoActivity;
 import com.ellenor.recoverybox.activity.scan.ScanActivity;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.PopWindowUtils;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity {
 					public void doOnClick(View v) {
 						Intent it = new Intent(MainActivity.this,
 								BrowserActivity.class);
-						it.putExtra("key_extra_target_url",
+						it.putExtra(Constants.KEY_EXTRA_TARGET_URL,
 								"http://www.recycling-site.example");
 						// The plain startActivity keeps the home screen on the stack under the
 						// browser.

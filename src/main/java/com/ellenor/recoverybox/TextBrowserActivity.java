@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cyrotro.util.ViewFindUtils;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 
 /**
  * Activity：显示文本内容
@@ -30,11 +31,11 @@ public class TextBrowserActivity extends BaseActivity {
 
 	@Override
 	protected void bindData() {
-		if (getIntent().hasExtra("key_extra_title")) {
-			tv_header.setText(getIntent().getStringExtra("key_extra_title"));
+		if (getIntent().hasExtra(Constants.KEY_EXTRA_TITLE)) {
+			tv_header.setText(getIntent().getStringExtra(Constants.KEY_EXTRA_TITLE));
 		}
-		if (getIntent().hasExtra("key_extra_text")) {
-			tv_text.setText(getIntent().getStringExtra("key_extra_text"));
+		if (getIntent().hasExtra(Constants.KEY_EXTRA_TEXT)) {
+			tv_text.setText(getIntent().getStringExtra(Constants.KEY_EXTRA_TEXT));
 		}
 	}
 

@@ -24,7 +24,7 @@ public class BaseAsyncHelper {
     /**
      * 网络或解析失败时的返回码
      */
-    private static final int CODE_NET_FAIL = -123456789;
+    public static final int CODE_NET_FAIL = -123456789;
     private static final String MSG_NET_FAIL = "网络连接失败，请检查网络后重试";
     private static final String MSG_PARSE_FAIL = "数据解析异常，请稍后重试";
 

@@ -22,6 +22,7 @@ import com.ellenor.recoverybox.entity.RankingDataEntity;
 import com.ellenor.recoverybox.entity.RankingListEntity;
 import com.ellenor.recoverybox.entity.RankingListItemData;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.PopWindowUtils;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
@@ -99,7 +100,7 @@ public class EnvStarFragment extends BaseFragment {
 						}
 						position = position % imgList.size();
 						Intent intent = new Intent(getBaseActivity(), BrowserActivity.class);
-						intent.putExtra("key_extra_target_url", imgList.get(position).getLinkUrl());
+						intent.putExtra(Constants.KEY_EXTRA_TARGET_URL, imgList.get(position).getLinkUrl());
 						startActivity(intent);
 					}
 

@@ -19,6 +19,7 @@ import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.TextBrowserActivity;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
@@ -113,8 +114,8 @@ public class RegistActivity extends BaseActivity {
 				// 显示用户协议
 				String text = FileUtils.readAssetFileToString(RegistActivity.this, "user_agree.txt", true);
 				Bundle extras = new Bundle();
-				extras.putString("key_extra_title", "示例回收平台服务协议");
-				extras.putString("key_extra_text", text);
+				extras.putString(Constants.KEY_EXTRA_TITLE, "示例回收平台服务协议");
+				extras.putString(Constants.KEY_EXTRA_TEXT, text);
 
 				startActivity(TextBrowserActivity.class, extras, false);
 			}

@@ -17,13 +17,14 @@ import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.entity.ProductDetailDataEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 import java.util.ArrayList;
 
 /**
- * Product detail screen. It loads one product by the "key_ex_product_id" extra, lets the user pick
+ * Product detail screen. It loads one product by the KEY_EX_PRODUCT_ID extra, lets the user pick
  * a quantity, and passes the order on to MallBalanceActivity as string extras.
  */
 public class GoodsActivity extends BaseActivity {
@@ -69,8 +70,8 @@ public class GoodsActivity extends BaseActivity {
     @Override
     protected void bindData() {
         Intent intent = getIntent();
-        if (intent.hasExtra("key_ex_product_id")) {
-            productId = intent.getStringExtra("key_ex_product_id");
+        if (intent.hasExtra(Constants.KEY_EX_PRODUCT_ID)) {
+            productId = intent.getStringExtra(Constants.KEY_EX_PRODUCT_ID);
         }
         // A missing or empty id closes the screen before any request is made, so productId is
         // non-empty in everything that runs after this.
@@ -161,10 +162,10 @@ public class GoodsActivity extends BaseActivity {
                 readNumber();
 
                 Bundle params = new Bundle();
-                params.putString("key_ex_product_id", productId);
-                params.putString("key_ex_product_number", "" + number);
+                params.putString(Constants.KEY_EX_PRODUCT_ID, productId);
+                params.putString(Constants.KEY_EX_PRODUCT_NUMBER, "" + number);
                 // The name carries the quantity as a suffix, for example "Name X3".
-                params.putString("key_ex_product_name", "" + tv_product_name.getText() + " X" + number);
+                params.putString(Constants.KEY_EX_PRODUCT_NAME, "" + tv_product_name.getText() + " X" + number);
 
                 // The unit cost is read back from the text set on load. If the product has not
                 // loaded yet or the text is not an integer, it falls back to 1.
@@ -178,7 +179,7 @@ public class GoodsActivity extends BaseActivity {
 
                 // The total is computed as an int and passed as a string, for example 3 × 50 =
                 // "150".
-                params.putString("key_ex_product_cost", "" + (number * costJiFen));
+                params.putString(Constants.KEY_EX_PRODUCT_COST, "" + (number * costJiFen));
 
                 view.setEnabled(true);
                 startActivity(MallBalanceActivity.class, params, false);

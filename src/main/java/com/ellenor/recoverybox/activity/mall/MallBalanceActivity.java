@@ -11,6 +11,7 @@ import com.ellenor.recoverybox.BaseActivity;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.activity.mine.AddressManActivity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 /**
@@ -64,20 +65,20 @@ public class MallBalanceActivity extends BaseActivity {
 
     protected void bindData() {
         Intent intent = getIntent();
-        if (intent.hasExtra("key_ex_product_id")) {
-            productId = intent.getStringExtra("key_ex_product_id");
+        if (intent.hasExtra(Constants.KEY_EX_PRODUCT_ID)) {
+            productId = intent.getStringExtra(Constants.KEY_EX_PRODUCT_ID);
         }
 
-        if (intent.hasExtra("key_ex_product_name")) {
-            productName = intent.getStringExtra("key_ex_product_name");
+        if (intent.hasExtra(Constants.KEY_EX_PRODUCT_NAME)) {
+            productName = intent.getStringExtra(Constants.KEY_EX_PRODUCT_NAME);
         }
 
-        if (intent.hasExtra("key_ex_product_number")) {
-            number = intent.getStringExtra("key_ex_product_number");
+        if (intent.hasExtra(Constants.KEY_EX_PRODUCT_NUMBER)) {
+            number = intent.getStringExtra(Constants.KEY_EX_PRODUCT_NUMBER);
         }
 
-        if (intent.hasExtra("key_ex_product_cost")) {
-            jiFenCost = intent.getStringExtra("key_ex_product_cost");
+        if (intent.hasExtra(Constants.KEY_EX_PRODUCT_COST)) {
+            jiFenCost = intent.getStringExtra(Constants.KEY_EX_PRODUCT_COST);
         }
 
         // The name already includes the " X<number>" suffix, and the cost is the precomputed
@@ -99,10 +100,10 @@ public class MallBalanceActivity extends BaseActivity {
             @Override
             public void doOnClick(View v) {
                 Intent intent = new Intent(MallBalanceActivity.this, AddressManActivity.class);
-                intent.putExtra("key_ex_address_id", addressId);
-                // The request code 11 must match the check in onActivityResult, or the chosen
-                // address is ignored.
-                startActivityForResult(intent, 11);
+                intent.putExtra(Constants.KEY_EX_ADDRESS_ID, addressId);
+                // The request code must match the check in onActivityResult, or the chosen address
+                // is ignored.
+                startActivityForResult(intent, Constants.RC_PICK_ADDRESS);
             }
         });
 
@@ -133,14 +134,14 @@ public class MallBalanceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 11 is applied. The address id and its display fields all
-        // come from the returned extras.
-        if (resultCode == RESULT_OK && 11 == requestCode) {
-            addressId = data.getStringExtra("key_ex_address_id");
-            tv_address.setText(data.getStringExtra("key_ex_address_detail"));
-            tv_address_city.setText(data.getStringExtra("key_ex_address_city"));
-            tv_phone.setText(data.getStringExtra("key_ex_address_phone"));
-            tv_person.setText(data.getStringExtra("key_ex_address_person"));
+        // Only an OK result for RC_PICK_ADDRESS is applied. The address id and its display fields
+        // all come from the returned extras.
+        if (resultCode == RESULT_OK && Constants.RC_PICK_ADDRESS == requestCode) {
+            addressId = data.getStringExtra(Constants.KEY_EX_ADDRESS_ID);
+            tv_address.setText(data.getStringExtra(Constants.KEY_EX_ADDRESS_DETAIL));
+            tv_address_city.setText(data.getStringExtra(Constants.KEY_EX_ADDRESS_CITY));
+            tv_phone.setText(data.getStringExtra(Constants.KEY_EX_ADDRESS_PHONE));
+            tv_person.setText(data.getStringExtra(Constants.KEY_EX_ADDRESS_PERSON));
         }
     }
 }

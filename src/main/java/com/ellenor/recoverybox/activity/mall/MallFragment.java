@@ -21,6 +21,7 @@ import com.ellenor.recoverybox.entity.ProductListDataEntity;
 import com.ellenor.recoverybox.entity.ProductListEntity;
 import com.ellenor.recoverybox.entity.ProductTypeData;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.PopWindowUtils;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
@@ -175,7 +176,7 @@ public class MallFragment extends BaseFragment {
                     int idx = (position - lv_product.getHeaderViewsCount()) % dataList.size();
                     ProductData productData = dataList.get(idx);
                     Bundle params = new Bundle();
-                    params.putString("key_ex_product_id", productData.getProductId());
+                    params.putString(Constants.KEY_EX_PRODUCT_ID, productData.getProductId());
                     view.setEnabled(true);
                     getBaseActivity().startActivity(GoodsActivity.class, params, false);
                 }

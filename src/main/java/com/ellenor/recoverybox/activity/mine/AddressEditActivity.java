@@ -21,13 +21,14 @@ import com.ellenor.recoverybox.entity.AreaData;
 import com.ellenor.recoverybox.entity.CityAreaEntity;
 import com.ellenor.recoverybox.entity.CityData;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.PopWindowUtils;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 import java.util.ArrayList;
 
 /**
- * Creates or edits an address. With a "key_ex_address_id" extra it loads that address and shows
+ * Creates or edits an address. With a KEY_EX_ADDRESS_ID extra it loads that address and shows
  * the trash button. Either way, submit uses the same addAddress call, with addressId left "" when
  * no id was passed.
  */
@@ -74,8 +75,8 @@ public class AddressEditActivity extends BaseActivity {
 		Intent intent = this.getIntent();
 		// hasExtra keeps addressId at "" instead of the null that getStringExtra returns for a
 		// missing key.
-		if(intent.hasExtra("key_ex_address_id")){
-			addressId=intent.getStringExtra("key_ex_address_id");
+		if(intent.hasExtra(Constants.KEY_EX_ADDRESS_ID)){
+			addressId=intent.getStringExtra(Constants.KEY_EX_ADDRESS_ID);
 		}
 		if(!TextUtils.isEmpty(addressId)){
 			// This request and getAreaList run independently. Whichever of the two responses comes

@@ -16,12 +16,13 @@ import com.ellenor.recoverybox.entity.AddressData;
 import com.ellenor.recoverybox.entity.AddressListEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
 import com.ellenor.recoverybox.interfaces.ItemClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 import java.util.ArrayList;
 
 /**
- * Lists the user's addresses. With a "key_ex_address_id" extra it runs in select mode: the add
+ * Lists the user's addresses. With a KEY_EX_ADDRESS_ID extra it runs in select mode: the add
  * icon becomes a confirm button that returns the chosen address as the result. Without the extra,
  * the icon opens the editor for a new address.
  */
@@ -48,8 +49,8 @@ public class AddressManActivity extends BaseActivity {
 		addressAdapter = new AddressAdapter(this, dataList);
 		lv_address.setAdapter(addressAdapter);
 		Intent intent = this.getIntent();
-		if(intent.hasExtra("key_ex_address_id")){
-			selectedAddressId = intent.getStringExtra("key_ex_address_id");
+		if(intent.hasExtra(Constants.KEY_EX_ADDRESS_ID)){
+			selectedAddressId = intent.getStringExtra(Constants.KEY_EX_ADDRESS_ID);
 			addressAdapter.setSelectModle(true);
 			addressAdapter.setCurrentItem(selectedAddressId);
 			iv_add.setImageResource(R.drawable.icon_confirm);
@@ -96,13 +97,13 @@ public class AddressManActivity extends BaseActivity {
 						}
 						if (selectedData != null) {
 							Intent intent = new Intent();
-							intent.putExtra("key_ex_address_id", selectedData.getAddressId());
-							intent.putExtra("key_ex_address_detail", selectedData.getAddress());
+							intent.putExtra(Constants.KEY_EX_ADDRESS_ID, selectedData.getAddressId());
+							intent.putExtra(Constants.KEY_EX_ADDRESS_DETAIL, selectedData.getAddress());
 							// City and area are joined with a space, the same format the editor
 							// shows.
-							intent.putExtra("key_ex_address_city", selectedData.getCityName()+" "+selectedData.getAreaName());
-							intent.putExtra("key_ex_address_phone", selectedData.getPhone());
-							intent.putExtra("key_ex_address_person", selectedData.getLinkman());
+							intent.putExtra(Constants.KEY_EX_ADDRESS_CITY, selectedData.getCityName()+" "+selectedData.getAreaName());
+							intent.putExtra(Constants.KEY_EX_ADDRESS_PHONE, selectedData.getPhone());
+							intent.putExtra(Constants.KEY_EX_ADDRESS_PERSON, selectedData.getLinkman());
 							setResult(RESULT_OK, intent);
 							finish();
 						}
@@ -124,7 +125,7 @@ public class AddressManActivity extends BaseActivity {
 					int index = position % dataList.size();
 					AddressData selectedData = dataList.get(index);
 					Bundle bundle = new Bundle();
-					bundle.putString("key_ex_address_id", selectedData.getAddressId());
+					bundle.putString(Constants.KEY_EX_ADDRESS_ID, selectedData.getAddressId());
 					AddressManActivity.this.startActivity(AddressEditActivity.class, bundle,false);
 				}
 			}

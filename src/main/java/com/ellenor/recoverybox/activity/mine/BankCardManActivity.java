@@ -16,13 +16,14 @@ import com.ellenor.recoverybox.entity.BankCardEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
 import com.ellenor.recoverybox.interfaces.ItemClickListener;
 import com.ellenor.recoverybox.util.CommUtils;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.PopWindowUtils;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 import java.util.ArrayList;
 
 /**
- * Lists the user's bank cards. When started with "key_ex_bank_card_id", the page works as a picker
+ * Lists the user's bank cards. When started with KEY_EX_BANK_CARD_ID, the page works as a picker
  * and hands the chosen card back to the caller.
  */
 public class BankCardManActivity extends BaseActivity {
@@ -62,8 +63,8 @@ public class BankCardManActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The presence of the extra turns on select mode, and the add button then acts as a
 		// confirm button.
-		if(intent.hasExtra("key_ex_bank_card_id")){
-			selectedBankCardId = intent.getStringExtra("key_ex_bank_card_id");
+		if(intent.hasExtra(Constants.KEY_EX_BANK_CARD_ID)){
+			selectedBankCardId = intent.getStringExtra(Constants.KEY_EX_BANK_CARD_ID);
 			bankCardAdapter.setSelectModle(true);
 			bankCardAdapter.setCurrentItem(selectedBankCardId);
 			iv_add.setImageResource(R.drawable.icon_confirm);
@@ -116,11 +117,11 @@ public class BankCardManActivity extends BaseActivity {
 						if(selectBankCard != null){
 							//选择提现银行卡
 							Intent data = new Intent();
-							data.putExtra("key_ex_bank_card_id", selectBankCard.getBankCardId());
-							data.putExtra("key_ex_bank_card_name", selectBankCard.getBankName());
+							data.putExtra(Constants.KEY_EX_BANK_CARD_ID, selectBankCard.getBankCardId());
+							data.putExtra(Constants.KEY_EX_BANK_CARD_NAME, selectBankCard.getBankName());
 							// The card number goes back already formatted, not as the raw number.
-							data.putExtra("key_ex_bank_card_no", CommUtils.getFormatCardNo(selectBankCard.getBankNo()));
-							data.putExtra("key_ex_bank_card_person", selectBankCard.getAccount());
+							data.putExtra(Constants.KEY_EX_BANK_CARD_NO, CommUtils.getFormatCardNo(selectBankCard.getBankNo()));
+							data.putExtra(Constants.KEY_EX_BANK_CARD_PERSON, selectBankCard.getAccount());
 							setResult(RESULT_OK, data);
 							finish();
 						}

@@ -13,6 +13,7 @@ import com.cyrotro.util.async.entity.StringEntity;
 import com.ellenor.recoverybox.BaseActivity;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 /**
@@ -54,8 +55,8 @@ public class EditPassActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// Without this extra, the page edits the login password. A null value falls into the
 		// withdrawal branch, because "1".equals(null) is false.
-		if(intent.hasExtra("key_ex_update_pass_flag")){
-			flag = intent.getStringExtra("key_ex_update_pass_flag");
+		if(intent.hasExtra(Constants.KEY_EX_UPDATE_PASS_FLAG)){
+			flag = intent.getStringExtra(Constants.KEY_EX_UPDATE_PASS_FLAG);
 		}
 		if("1".equals(flag)){
 			tv_header.setText("修改登录密码");

@@ -24,6 +24,7 @@ import com.ellenor.recoverybox.entity.OrderLogDetailEntity;
 import com.ellenor.recoverybox.entity.OrderLogListEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
 import com.ellenor.recoverybox.util.CommUtils;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 import java.util.ArrayList;
@@ -76,14 +77,14 @@ public class HistoryOrderActivity extends BaseActivity {
         requestData();
 
         Intent intent = getIntent();
-        if (intent.hasExtra("key_ex_order_id")) {
-            String orderId = intent.getStringExtra("key_ex_order_id");
+        if (intent.hasExtra(Constants.KEY_EX_ORDER_ID)) {
+            String orderId = intent.getStringExtra(Constants.KEY_EX_ORDER_ID);
             if (!TextUtils.isEmpty(orderId)) {
                 showDetailDialog(orderId);
             }
         }
-        if (intent.hasExtra("key_ex_is_from_push")) {
-            isFromPush = intent.getBooleanExtra("key_ex_is_from_push", false);
+        if (intent.hasExtra(Constants.KEY_EX_IS_FROM_PUSH)) {
+            isFromPush = intent.getBooleanExtra(Constants.KEY_EX_IS_FROM_PUSH, false);
         }
     }
 
@@ -144,7 +145,7 @@ public class HistoryOrderActivity extends BaseActivity {
         findViewById(R.id.iv_phone_call).setOnClickListener(new DefaultOnClickListener() {
             @Override
             public void doOnClick(View v) {
-                CallPhoneUtil.callPhone(HistoryOrderActivity.this, "02155550100");
+                CallPhoneUtil.callPhone(HistoryOrderActivity.this, Constants.V_PHONE_NUMBER);
             }
         });
         ptf_lv_exchange.setOnItemClickListener(new AdapterView.OnItemClickListener() {

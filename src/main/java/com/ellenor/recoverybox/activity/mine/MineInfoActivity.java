@@ -28,6 +28,7 @@ import com.ellenor.recoverybox.entity.CityAreaEntity;
 import com.ellenor.recoverybox.entity.CityData;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.PictureUtil;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
@@ -213,14 +214,14 @@ public class MineInfoActivity extends BaseActivity {
 		findViewById(R.id.btn_upload).setOnClickListener(new DefaultOnClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				// Request code 12 must match the check in onActivityResult.
+				// The request code must match the check in onActivityResult.
 				Intent intent = new Intent();
 				/* 开启Pictures画面Type设定为image */
 				intent.setType("image/*");
 				/* 使用Intent.ACTION_GET_CONTENT这个Action */
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				/* 取得相片后返回本画面 */
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, Constants.RC_PICK_PHOTO);
 			}
 		});
 		findViewById(R.id.iv_back).setOnClickListener(new DefaultOnClickListener() {
@@ -344,7 +345,7 @@ public class MineInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled pick leaves the previous picture and headImgUrl unchanged.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 12) {
+			if (requestCode == Constants.RC_PICK_PHOTO) {
 				// Uri 是所选照片的路径
 				Uri uri = data.getData();
 				// 使用 ContentResolver 以及以上的路径对象获取一个描述照片的 Bitmap 对象

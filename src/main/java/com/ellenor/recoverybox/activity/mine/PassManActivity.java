@@ -6,6 +6,7 @@ import android.view.View;
 import com.ellenor.recoverybox.BaseActivity;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 
 /**
  * Menu for choosing which password to change. Both entries open EditPassActivity and differ only
@@ -38,9 +39,9 @@ public class PassManActivity extends BaseActivity {
 			@Override
 			public void doOnClick(View v) {
 				Bundle data = new Bundle();
-				// The key_ex_update_pass_flag extra tells EditPassActivity which password this is:
+				// The KEY_EX_UPDATE_PASS_FLAG extra tells EditPassActivity which password this is:
 				// "1" from the login-password row, "2" from the cash-password row.
-				data.putString("key_ex_update_pass_flag", "1");
+				data.putString(Constants.KEY_EX_UPDATE_PASS_FLAG, "1");
 				startActivity(EditPassActivity.class, data, false);
 			}
 		});
@@ -48,7 +49,7 @@ public class PassManActivity extends BaseActivity {
 			@Override
 			public void doOnClick(View v) {
 				Bundle data = new Bundle();
-				data.putString("key_ex_update_pass_flag", "2");
+				data.putString(Constants.KEY_EX_UPDATE_PASS_FLAG, "2");
 				startActivity(EditPassActivity.class, data, false);
 			}
 		});

@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.cyrotro.util.CallPhoneUtil;
 import com.cyrotro.util.ViewFindUtils;
+import com.cyrotro.util.async.BaseAsyncHelper;
 import com.cyrotro.util.async.entity.BaseEntity;
 import com.cyrotro.util.async.entity.StringEntity;
 import com.ellenor.recoverybox.BaseActivity;
 import com.ellenor.recoverybox.R;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
 public class ScanResultActivity extends BaseActivity {
@@ -46,8 +48,8 @@ public class ScanResultActivity extends BaseActivity {
 	@Override
 	protected void bindData() {
 		Intent intent = getIntent();
-		if (intent.hasExtra("key_ex_scan_result")) {
-			scanResult = intent.getStringExtra("key_ex_scan_result");
+		if (intent.hasExtra(Constants.KEY_EX_SCAN_RESULT)) {
+			scanResult = intent.getStringExtra(Constants.KEY_EX_SCAN_RESULT);
 		}
 		if (TextUtils.isEmpty(scanResult)) {
 			doScanOrNetFailed();
@@ -57,8 +59,7 @@ public class ScanResultActivity extends BaseActivity {
 						@Override
 						public void onExcuteFail(BaseEntity entity) {
 							super.onExcuteFail(entity);
-							// this code marks a network failure
-							if (-123456789 == entity.getCode()) {
+							if (BaseAsyncHelper.CODE_NET_FAIL == entity.getCode()) {
 								doScanOrNetFailed();
 							} else {
 								findViewById(R.id.btn_scan).setVisibility(View.GONE);

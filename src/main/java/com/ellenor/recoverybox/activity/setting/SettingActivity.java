@@ -15,6 +15,7 @@ import com.ellenor.recoverybox.activity.login.LoginActivity;
 import com.ellenor.recoverybox.entity.AppVersionData;
 import com.ellenor.recoverybox.entity.AppVersionDataEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.PopWindowUtils;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
@@ -79,8 +80,8 @@ public class SettingActivity extends BaseActivity {
 					public void doOnClick(View v) {
 						String doc = FileUtils.readAssetFileToString(SettingActivity.this, "about_us.txt", true);
 						Bundle b = new Bundle();
-						b.putString("key_extra_title", "关于我们");
-						b.putString("key_extra_text", doc);
+						b.putString(Constants.KEY_EXTRA_TITLE, "关于我们");
+						b.putString(Constants.KEY_EXTRA_TEXT, doc);
 						startActivity(TextBrowserActivity.class, b, false);
 					}
 				});
@@ -90,8 +91,8 @@ public class SettingActivity extends BaseActivity {
 					public void doOnClick(View v) {
 						String doc = FileUtils.readAssetFileToString(SettingActivity.this, "user_guide.txt", true);
 						Bundle b = new Bundle();
-						b.putString("key_extra_title", "使用说明");
-						b.putString("key_extra_text", doc);
+						b.putString(Constants.KEY_EXTRA_TITLE, "使用说明");
+						b.putString(Constants.KEY_EXTRA_TEXT, doc);
 						startActivity(TextBrowserActivity.class, b, false);
 					}
 				});
@@ -101,8 +102,8 @@ public class SettingActivity extends BaseActivity {
 					public void doOnClick(View v) {
 						String doc = FileUtils.readAssetFileToString(SettingActivity.this, "env_doc.txt", true);
 						Bundle b = new Bundle();
-						b.putString("key_extra_title", "环保达人说明");
-						b.putString("key_extra_text", doc);
+						b.putString(Constants.KEY_EXTRA_TITLE, "环保达人说明");
+						b.putString(Constants.KEY_EXTRA_TEXT, doc);
 						startActivity(TextBrowserActivity.class, b, false);
 					}
 				});
@@ -112,8 +113,8 @@ public class SettingActivity extends BaseActivity {
 					public void doOnClick(View v) {
 						String doc = FileUtils.readAssetFileToString(SettingActivity.this, "jifen_doc.txt", true);
 						Bundle b = new Bundle();
-						b.putString("key_extra_title", "积分说明");
-						b.putString("key_extra_text", doc);
+						b.putString(Constants.KEY_EXTRA_TITLE, "积分说明");
+						b.putString(Constants.KEY_EXTRA_TEXT, doc);
 						startActivity(TextBrowserActivity.class, b, false);
 					}
 				});

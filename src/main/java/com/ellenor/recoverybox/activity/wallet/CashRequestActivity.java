@@ -17,6 +17,7 @@ import com.ellenor.recoverybox.activity.mine.BankCardManActivity;
 import com.ellenor.recoverybox.entity.LoginDataEntity;
 import com.ellenor.recoverybox.entity.StringDataEntity;
 import com.ellenor.recoverybox.interfaces.DefaultOnClickListener;
+import com.ellenor.recoverybox.util.Constants;
 import com.ellenor.recoverybox.util.LocalDataBox;
 import com.ellenor.recoverybox.util.async.AsyncHelper;
 
@@ -119,9 +120,9 @@ public class CashRequestActivity extends BaseActivity {
 						Intent chooseBankCard = new Intent(
 								CashRequestActivity.this,
 								BankCardManActivity.class);
-						chooseBankCard.putExtra("key_ex_bank_card_id",
+						chooseBankCard.putExtra(Constants.KEY_EX_BANK_CARD_ID,
 								bankCardId);
-						startActivityForResult(chooseBankCard, 10);
+						startActivityForResult(chooseBankCard, Constants.RC_PICK_BANK_CARD);
 					}
 				});
 		btn_set_cash_pass.setOnClickListener(new DefaultOnClickListener() {
@@ -236,14 +237,14 @@ public class CashRequestActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 10:
-				bankCardId = data.getStringExtra("key_ex_bank_card_id");
+			case Constants.RC_PICK_BANK_CARD:
+				bankCardId = data.getStringExtra(Constants.KEY_EX_BANK_CARD_ID);
 				tv_b_name.setText(data
-						.getStringExtra("key_ex_bank_card_name"));
+						.getStringExtra(Constants.KEY_EX_BANK_CARD_NAME));
 				tv_b_account.setText(data
-						.getStringExtra("key_ex_bank_card_no"));
+						.getStringExtra(Constants.KEY_EX_BANK_CARD_NO));
 				tv_b_kaihuren.setText(data
-						.getStringExtra("key_ex_bank_card_person"));
+						.getStringExtra(Constants.KEY_EX_BANK_CARD_PERSON));
 				break;
 
 			default:
