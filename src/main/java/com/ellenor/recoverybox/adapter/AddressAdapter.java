@@ -87,9 +87,9 @@ public class AddressAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_address, null);
 			
 			viewHolder = new ViewHolder();
-			viewHolder.tv_address_info = (TextView) ViewFindUtils.find(convertView, R.id.tv_address_info);
-			viewHolder.tv_user_info = (TextView) ViewFindUtils.find(convertView, R.id.tv_user_info);
-			viewHolder.tv_default_label = (TextView) ViewFindUtils.find(convertView, R.id.tv_default_label);
+			viewHolder.tv_address_info = ViewFindUtils.find(convertView, R.id.tv_address_info);
+			viewHolder.tv_user_info = ViewFindUtils.find(convertView, R.id.tv_user_info);
+			viewHolder.tv_default_label = ViewFindUtils.find(convertView, R.id.tv_default_label);
 			viewHolder.cb_choose = (RadioButton) convertView.findViewById(R.id.cb_choose);
 			convertView.setTag(viewHolder);
 		} else {
@@ -98,8 +98,8 @@ public class AddressAdapter extends BaseAdapter {
 		AddressData data = dataList.get(position);
 		// A null part renders as the text "null" rather than throwing. The parts are joined as
 		// "city area address".
-		viewHolder.tv_address_info.setText(new StringBuilder(String.valueOf(data.getCityName())).append(" ").append(data.getAreaName()).append(" ").append(data.getAddress()).toString());
-		viewHolder.tv_user_info.setText(new StringBuilder(String.valueOf(data.getLinkman())).append(" ").append(data.getPhone()).toString());
+		viewHolder.tv_address_info.setText(data.getCityName() + " " + data.getAreaName() + " " + data.getAddress());
+		viewHolder.tv_user_info.setText(data.getLinkman() + " " + data.getPhone());
 		if(isSelectModle) {
 			viewHolder.cb_choose.setVisibility(View.VISIBLE);
 			// A null current id matches no row, so every button is unchecked.

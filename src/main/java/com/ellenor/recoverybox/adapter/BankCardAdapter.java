@@ -101,7 +101,7 @@ public class BankCardAdapter extends BaseAdapter {
 		BankCard card = cardList.get(position);
 		viewHolder.bankName.setText(card.getBankName());
 		// Shown as "bankNo account". A null bank number renders as "null".
-		viewHolder.accountInfo.setText(new StringBuilder(String.valueOf(card.getBankNo())).append(" ").append(card.getAccount()).toString());
+		viewHolder.accountInfo.setText(card.getBankNo() + " " + card.getAccount());
 		if(isSelectModle) {
 			viewHolder.cb_choose.setVisibility(View.VISIBLE);
 			viewHolder.iv_delete.setVisibility(View.GONE);

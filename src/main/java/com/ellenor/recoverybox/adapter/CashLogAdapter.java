@@ -63,11 +63,11 @@ public class CashLogAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_cash, null);
 
 			viewHolder = new ViewHolder();
-			viewHolder.tv_cash_card = (TextView) ViewFindUtils.find(convertView, R.id.tv_cash_card);
-			viewHolder.tv_cash_time = (TextView) ViewFindUtils.find(convertView, R.id.tv_cash_time);
-			viewHolder.tv_cash_amount = (TextView) ViewFindUtils.find(convertView, R.id.tv_cash_amount);
-			viewHolder.tv_status_tips = (TextView) ViewFindUtils.find(convertView, R.id.tv_status_tips);
-			viewHolder.tv_line_cover = (TextView) ViewFindUtils.find(convertView, R.id.tv_line_cover);
+			viewHolder.tv_cash_card = ViewFindUtils.find(convertView, R.id.tv_cash_card);
+			viewHolder.tv_cash_time = ViewFindUtils.find(convertView, R.id.tv_cash_time);
+			viewHolder.tv_cash_amount = ViewFindUtils.find(convertView, R.id.tv_cash_amount);
+			viewHolder.tv_status_tips = ViewFindUtils.find(convertView, R.id.tv_status_tips);
+			viewHolder.tv_line_cover = ViewFindUtils.find(convertView, R.id.tv_line_cover);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -76,7 +76,7 @@ public class CashLogAdapter extends BaseAdapter {
 		viewHolder.tv_cash_time.setText(CommUtils.formatDateStr(card.getCashTime()));
 		viewHolder.tv_cash_card.setText(CommUtils.getFormatCardNo(card.getBankCardNo()));
 		// The cash value gets the unit appended. A null amount shows "null元".
-		viewHolder.tv_cash_amount.setText(new StringBuilder(String.valueOf(card.getCash())).append("元").toString());
+		viewHolder.tv_cash_amount.setText(card.getCash() + "元");
 		viewHolder.tv_status_tips.setText(card.getStatusTips());
 		// The line cover is visible only on the first row and is reset on each bind for recycled
 		// rows.

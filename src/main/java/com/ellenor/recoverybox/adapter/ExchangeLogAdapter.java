@@ -63,10 +63,10 @@ public class ExchangeLogAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_exchange, null);
 
 			viewHolder = new ViewHolder();
-			viewHolder.tv_exchange_date = (TextView) ViewFindUtils.find(convertView, R.id.tv_exchange_date);
-			viewHolder.tv_exchange_product = (TextView) ViewFindUtils.find(convertView, R.id.tv_exchange_product);
-			viewHolder.tv_status_tips = (TextView) ViewFindUtils.find(convertView, R.id.tv_status_tips);
-			viewHolder.tv_line_cover = (TextView) ViewFindUtils.find(convertView, R.id.tv_line_cover);
+			viewHolder.tv_exchange_date = ViewFindUtils.find(convertView, R.id.tv_exchange_date);
+			viewHolder.tv_exchange_product = ViewFindUtils.find(convertView, R.id.tv_exchange_product);
+			viewHolder.tv_status_tips = ViewFindUtils.find(convertView, R.id.tv_status_tips);
+			viewHolder.tv_line_cover = ViewFindUtils.find(convertView, R.id.tv_line_cover);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -63,12 +63,12 @@ public class OrderLogAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null);
 
 			viewHolder = new ViewHolder();
-			viewHolder.tv_order_time = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_time);
-			viewHolder.tv_order_tips = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_tips);
-			viewHolder.tv_flag_tips = (TextView) ViewFindUtils.find(convertView, R.id.tv_flag_tips);
-			viewHolder.tv_order_jifen = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_jifen);
-			viewHolder.tv_order_amount = (TextView) ViewFindUtils.find(convertView, R.id.tv_order_amount);
-			viewHolder.tv_line_cover = (TextView) ViewFindUtils.find(convertView, R.id.tv_line_cover);
+			viewHolder.tv_order_time = ViewFindUtils.find(convertView, R.id.tv_order_time);
+			viewHolder.tv_order_tips = ViewFindUtils.find(convertView, R.id.tv_order_tips);
+			viewHolder.tv_flag_tips = ViewFindUtils.find(convertView, R.id.tv_flag_tips);
+			viewHolder.tv_order_jifen = ViewFindUtils.find(convertView, R.id.tv_order_jifen);
+			viewHolder.tv_order_amount = ViewFindUtils.find(convertView, R.id.tv_order_amount);
+			viewHolder.tv_line_cover = ViewFindUtils.find(convertView, R.id.tv_line_cover);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -77,7 +77,7 @@ public class OrderLogAdapter extends BaseAdapter {
 		viewHolder.tv_order_time.setText(CommUtils.formatDateStr(card.getOrderTime()));
 		// Name, number and unit are joined with no separators, e.g. "Paper", 3, "kg" gives
 		// "Paper3kg".
-		viewHolder.tv_order_tips.setText(new StringBuilder(String.valueOf(card.getItemName())).append(card.getNumber()).append(card.getUnit()).toString());
+		viewHolder.tv_order_tips.setText(card.getItemName() + card.getNumber() + card.getUnit());
 		viewHolder.tv_flag_tips.setText(card.getFlagTips());
 		// The plus sign is always prefixed, so a negative value would read "+-5分".
 		viewHolder.tv_order_jifen.setText("+" + card.getJifen() + "分");

@@ -52,9 +52,9 @@ public class ProductAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_product, null);
 
 			viewHolder = new ViewHolder();
-			viewHolder.tv_product_name = (TextView) ViewFindUtils.find(convertView, R.id.tv_product_name);
-			viewHolder.tv_product_cost = (TextView) ViewFindUtils.find(convertView, R.id.tv_product_cost);
-			viewHolder.iv_product = (ImageView) ViewFindUtils.find(convertView, R.id.iv_product);
+			viewHolder.tv_product_name = ViewFindUtils.find(convertView, R.id.tv_product_name);
+			viewHolder.tv_product_cost = ViewFindUtils.find(convertView, R.id.tv_product_cost);
+			viewHolder.iv_product = ViewFindUtils.find(convertView, R.id.iv_product);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -109,7 +109,7 @@ public class MallBalanceActivity extends BaseActivity {
 
         findViewById(R.id.btn_submit).setOnClickListener(new DefaultOnClickListener() {
             @Override
-            public void doOnClick(android.view.View v) {
+            public void doOnClick(View v) {
                 if (TextUtils.isEmpty(addressId)) {
                     toast("请先指定收货地址");
                     return;

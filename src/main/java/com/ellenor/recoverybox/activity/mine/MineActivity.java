@@ -37,12 +37,12 @@ public class MineActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		tv_user_level_tips = (TextView) ViewFindUtils.find(this, R.id.tv_user_level_tips);
-		tv_user_name = (TextView) ViewFindUtils.find(this, R.id.tv_user_name);
-		iv_user_header = (CircleImageView) ViewFindUtils.find(this, R.id.iv_user_header);
-		iv_user_header_cover = (ImageView) ViewFindUtils.find(this, R.id.iv_user_header_cover);
-		iv_main_bg = (ImageView) ViewFindUtils.find(this, R.id.iv_main_bg);
-		pb_user_level = (ProgressBar) ViewFindUtils.find(this, R.id.pb_user_level);
+		tv_user_level_tips = ViewFindUtils.find(this, R.id.tv_user_level_tips);
+		tv_user_name = ViewFindUtils.find(this, R.id.tv_user_name);
+		iv_user_header = ViewFindUtils.find(this, R.id.iv_user_header);
+		iv_user_header_cover = ViewFindUtils.find(this, R.id.iv_user_header_cover);
+		iv_main_bg = ViewFindUtils.find(this, R.id.iv_main_bg);
+		pb_user_level = ViewFindUtils.find(this, R.id.pb_user_level);
 	}
 
 	@Override

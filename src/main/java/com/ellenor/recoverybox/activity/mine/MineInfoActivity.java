@@ -67,18 +67,18 @@ public class MineInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		et_u_mobile = (EditText) ViewFindUtils.find(this, R.id.et_u_mobile);
-		et_u_nike = (EditText) ViewFindUtils.find(this, R.id.et_u_nike);
-		et_u_city = (TextView) ViewFindUtils.find(this, R.id.et_u_city);
-		iv_user_header = (CircleImageView) ViewFindUtils.find(this, R.id.iv_user_header);
-		iv_main_bg = (ImageView) ViewFindUtils.find(this, R.id.iv_main_bg);
-		rd_male = (RadioButton) ViewFindUtils.find(this, R.id.rd_male);
-		rd_female = (RadioButton) ViewFindUtils.find(this, R.id.rd_female);
-		btn_submit = (Button) ViewFindUtils.find(this, R.id.btn_submit);
-		btn_ok = (Button) ViewFindUtils.find(this, R.id.btn_ok);
-		rll_city_area = (RelativeLayout) ViewFindUtils.find(this, R.id.rll_city_area);
-		wv_city = (WheelView) ViewFindUtils.find(this, R.id.wv_city);
-		wv_area = (WheelView) ViewFindUtils.find(this, R.id.wv_area);
+		et_u_mobile = ViewFindUtils.find(this, R.id.et_u_mobile);
+		et_u_nike = ViewFindUtils.find(this, R.id.et_u_nike);
+		et_u_city = ViewFindUtils.find(this, R.id.et_u_city);
+		iv_user_header = ViewFindUtils.find(this, R.id.iv_user_header);
+		iv_main_bg = ViewFindUtils.find(this, R.id.iv_main_bg);
+		rd_male = ViewFindUtils.find(this, R.id.rd_male);
+		rd_female = ViewFindUtils.find(this, R.id.rd_female);
+		btn_submit = ViewFindUtils.find(this, R.id.btn_submit);
+		btn_ok = ViewFindUtils.find(this, R.id.btn_ok);
+		rll_city_area = ViewFindUtils.find(this, R.id.rll_city_area);
+		wv_city = ViewFindUtils.find(this, R.id.wv_city);
+		wv_area = ViewFindUtils.find(this, R.id.wv_area);
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class MineInfoActivity extends BaseActivity {
 				et_u_city.setText("请选择");
 				et_u_city.setTextColor(getResources().getColor(R.color.default_hit_color));
 			} else {
-				et_u_city.setText(new StringBuilder(String.valueOf(userLoginInfo.getData().getCityName())).append(" ")
-						.append(userLoginInfo.getData().getAreaName()).toString());
+				et_u_city.setText(userLoginInfo.getData().getCityName() + " "
+						+ userLoginInfo.getData().getAreaName());
 				et_u_city.setTextColor(getResources().getColor(R.color.default_text_color));
 			}
 			// Male is the default unless isFemale() is true.
@@ -270,8 +270,7 @@ public class MineInfoActivity extends BaseActivity {
 						et_u_city.setText("请选择");
 						et_u_city.setTextColor(getResources().getColor(R.color.default_hit_color));
 					} else {
-						et_u_city.setText(new StringBuilder(String.valueOf(cityInfo.getCityName())).append(" ")
-								.append(areaInfo.getAreaName()).toString());
+						et_u_city.setText(cityInfo.getCityName() + " " + areaInfo.getAreaName());
 						et_u_city.setTextColor(getResources().getColor(R.color.default_text_color));
 					}
 					rll_city_area.setVisibility(View.GONE);

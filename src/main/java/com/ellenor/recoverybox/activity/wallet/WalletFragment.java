@@ -32,11 +32,11 @@ public class WalletFragment extends BaseFragment {
 
 	@Override
 	protected void initViews(View contentView) {
-		tv_cash = (TextView) ViewFindUtils.find(contentView, R.id.tv_cash);
-		tv_env_num = (TextView) ViewFindUtils.find(contentView, R.id.tv_env_num);
-		tv_user_name = (TextView) ViewFindUtils.find(contentView, R.id.tv_user_name);
+		tv_cash = ViewFindUtils.find(contentView, R.id.tv_cash);
+		tv_env_num = ViewFindUtils.find(contentView, R.id.tv_env_num);
+		tv_user_name = ViewFindUtils.find(contentView, R.id.tv_user_name);
 		
-		iv_user_header = (CircleImageView) ViewFindUtils.find(contentView, R.id.iv_user_header);
+		iv_user_header = ViewFindUtils.find(contentView, R.id.iv_user_header);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class WalletFragment extends BaseFragment {
 		if(TextUtils.isEmpty(entity.getData().getCash())) {
 			tv_cash.setText("0元");
 		} else {
-			tv_cash.setText(new StringBuilder(entity.getData().getCash()).append("元").toString());
+			tv_cash.setText(entity.getData().getCash() + "元");
 		}
 		tv_env_num.setText(entity.getData().getJifeng());
 		tv_user_name.setText(entity.getData().getNickName());
