@@ -20,34 +20,34 @@ import java.util.ArrayList;
  */
 public class CashLogAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<CashLogData> exchangeLogList;
+	private ArrayList<CashLogData> cashLogList;
 
 	/**
 	 * The list is kept by reference. Rows reflect whatever it holds at the next refresh.
 	 */
 	public CashLogAdapter(Context context, ArrayList<CashLogData> dataList) {
 		this.context = context;
-		this.exchangeLogList = dataList;
+		this.cashLogList = dataList;
 	}
 
 	/**
 	 * The argument's contents are not copied. Only a non-null argument triggers a refresh of the
 	 * list given to the constructor.
 	 */
-	public void updateCardList(ArrayList<CashLogData> cardList) {
-		if (cardList != null) {
+	public void updateDataList(ArrayList<CashLogData> dataList) {
+		if (dataList != null) {
 			this.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return exchangeLogList.size();
+		return cashLogList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return exchangeLogList.get(position);
+		return cashLogList.get(position);
 	}
 
 	@Override
@@ -72,20 +72,20 @@ public class CashLogAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		CashLogData card = exchangeLogList.get(position);
-		viewHolder.tv_cash_time.setText(CommUtils.formatDateStr(card.getCashTime()));
-		viewHolder.tv_cash_card.setText(CommUtils.getFormatCardNo(card.getBankCardNo()));
+		CashLogData data = cashLogList.get(position);
+		viewHolder.tv_cash_time.setText(CommUtils.formatDateStr(data.getCashTime()));
+		viewHolder.tv_cash_card.setText(CommUtils.getFormatCardNo(data.getBankCardNo()));
 		// The cash value gets the unit appended. A null amount shows "null元".
-		viewHolder.tv_cash_amount.setText(card.getCash() + "元");
-		viewHolder.tv_status_tips.setText(card.getStatusTips());
+		viewHolder.tv_cash_amount.setText(data.getCash() + "元");
+		viewHolder.tv_status_tips.setText(data.getStatusTips());
 		// The line cover is visible only on the first row and is reset on each bind for recycled
 		// rows.
 		viewHolder.tv_line_cover.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		// Status "2" is orange and "9" is red. Anything else, null included, gets the default
 		// color. The color is set every time because rows are reused.
-		if ("2".equals(card.getStatus())) {
+		if ("2".equals(data.getStatus())) {
 			viewHolder.tv_status_tips.setTextColor(context.getResources().getColor(R.color.text_color_orange));
-		} else if ("9".equals(card.getStatus())) {
+		} else if ("9".equals(data.getStatus())) {
 			viewHolder.tv_status_tips.setTextColor(context.getResources().getColor(R.color.text_color_red));
 		} else {
 			viewHolder.tv_status_tips.setTextColor(context.getResources().getColor(R.color.default_text_color));

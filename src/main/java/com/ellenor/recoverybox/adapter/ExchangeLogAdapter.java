@@ -34,8 +34,8 @@ public class ExchangeLogAdapter extends BaseAdapter {
 	 * The argument is not copied in. A non-null value only refreshes the list given to the
 	 * constructor.
 	 */
-	public void updateCardList(ArrayList<ExchangeLogData> cardList) {
-		if (cardList != null) {
+	public void updateDataList(ArrayList<ExchangeLogData> dataList) {
+		if (dataList != null) {
 			this.notifyDataSetChanged();
 		}
 	}
@@ -71,16 +71,16 @@ public class ExchangeLogAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ExchangeLogData card = exchangeLogList.get(position);
-		viewHolder.tv_exchange_date.setText(CommUtils.formatDateStr(card.getExchangeTime()));
+		ExchangeLogData data = exchangeLogList.get(position);
+		viewHolder.tv_exchange_date.setText(CommUtils.formatDateStr(data.getExchangeTime()));
 		// No space before the count, e.g. product "Bag" with number 2 shows "兑换 Bagx2".
-		viewHolder.tv_exchange_product.setText("兑换 " + card.getProductName() + "x" + card.getNumber());
-		viewHolder.tv_status_tips.setText(card.getStatusTips());
+		viewHolder.tv_exchange_product.setText("兑换 " + data.getProductName() + "x" + data.getNumber());
+		viewHolder.tv_status_tips.setText(data.getStatusTips());
 		// The cover is visible only on the first row. It is reset on every bind because views are
 		// recycled.
 		viewHolder.tv_line_cover.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		// Only status "2" is orange. Every other status, null included, is red.
-		if ("2".equals(card.getStatus())) {
+		if ("2".equals(data.getStatus())) {
 			viewHolder.tv_status_tips.setTextColor(context.getResources().getColor(R.color.text_color_orange));
 		} else {
 			viewHolder.tv_status_tips.setTextColor(context.getResources().getColor(R.color.text_color_red));

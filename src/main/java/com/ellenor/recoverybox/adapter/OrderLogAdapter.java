@@ -20,34 +20,34 @@ import java.util.ArrayList;
  */
 public class OrderLogAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<OrderLogData> exchangeLogList;
+	private ArrayList<OrderLogData> orderLogList;
 
 	/**
 	 * The list is kept by reference. Rows show its contents at the next refresh.
 	 */
 	public OrderLogAdapter(Context context, ArrayList<OrderLogData> dataList) {
 		this.context = context;
-		this.exchangeLogList = dataList;
+		this.orderLogList = dataList;
 	}
 
 	/**
 	 * The argument's contents are not used. A non-null value only triggers a refresh of the
 	 * constructor's list.
 	 */
-	public void updateCardList(ArrayList<OrderLogData> cardList) {
-		if (cardList != null) {
+	public void updateDataList(ArrayList<OrderLogData> dataList) {
+		if (dataList != null) {
 			this.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return exchangeLogList.size();
+		return orderLogList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return exchangeLogList.get(position);
+		return orderLogList.get(position);
 	}
 
 	@Override
@@ -73,15 +73,15 @@ public class OrderLogAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		OrderLogData card = exchangeLogList.get(position);
-		viewHolder.tv_order_time.setText(CommUtils.formatDateStr(card.getOrderTime()));
+		OrderLogData data = orderLogList.get(position);
+		viewHolder.tv_order_time.setText(CommUtils.formatDateStr(data.getOrderTime()));
 		// Name, number and unit are joined with no separators, e.g. "Paper", 3, "kg" gives
 		// "Paper3kg".
-		viewHolder.tv_order_tips.setText(card.getItemName() + card.getNumber() + card.getUnit());
-		viewHolder.tv_flag_tips.setText(card.getFlagTips());
+		viewHolder.tv_order_tips.setText(data.getItemName() + data.getNumber() + data.getUnit());
+		viewHolder.tv_flag_tips.setText(data.getFlagTips());
 		// The plus sign is always prefixed, so a negative value would read "+-5分".
-		viewHolder.tv_order_jifen.setText("+" + card.getJifen() + "分");
-		viewHolder.tv_order_amount.setText("+" + card.getCash() + "元");
+		viewHolder.tv_order_jifen.setText("+" + data.getJifen() + "分");
+		viewHolder.tv_order_amount.setText("+" + data.getCash() + "元");
 		// The line cover shows only on the first row. It is reset each bind for recycled views.
 		viewHolder.tv_line_cover.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		return convertView;

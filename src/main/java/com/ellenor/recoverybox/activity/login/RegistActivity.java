@@ -30,7 +30,7 @@ import com.ellenor.recoverybox.util.async.AsyncHelper;
 public class RegistActivity extends BaseActivity {
 	private TextView tv_get_v_code;
 	private EditText et_u_phone, et_u_v_code, et_u_pass, et_u_pass_repeat;
-	private CheckBox cb_show_password;
+	private CheckBox cb_agreement;
 
 	@Override
 	protected int getViewResourceId() {
@@ -45,8 +45,8 @@ public class RegistActivity extends BaseActivity {
 		et_u_pass = ViewFindUtils.find(this, R.id.et_u_pass);
 		et_u_pass_repeat = ViewFindUtils.find(this, R.id.et_u_pass_repeat);
 
-		cb_show_password = ViewFindUtils.find(this, R.id.cb_show_password);
-		cb_show_password.setChecked(true);
+		cb_agreement = ViewFindUtils.find(this, R.id.cb_show_password);
+		cb_agreement.setChecked(true);
 	}
 
 	@Override
@@ -56,10 +56,10 @@ public class RegistActivity extends BaseActivity {
 	@Override
 	protected void addListeners() {
 		// 勾选同意协议后才能注册
-		cb_show_password.setOnClickListener(new DefaultOnClickListener() {
+		cb_agreement.setOnClickListener(new DefaultOnClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				findViewById(R.id.btn_regist).setEnabled(cb_show_password.isChecked());
+				findViewById(R.id.btn_regist).setEnabled(cb_agreement.isChecked());
 			}
 		});
 

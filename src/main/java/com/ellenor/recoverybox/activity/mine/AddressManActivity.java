@@ -89,9 +89,9 @@ public class AddressManActivity extends BaseActivity {
 						AddressData selectedData = null;
 						// The selection is looked up by id in the current list. If that id is no
 						// longer present, confirming does nothing.
-						for (AddressData i : dataList) {
-							if (selectedAddressId.equals(i.getAddressId())) {
-								selectedData = i;
+						for (AddressData data : dataList) {
+							if (selectedAddressId.equals(data.getAddressId())) {
+								selectedData = data;
 								break;
 							}
 						}

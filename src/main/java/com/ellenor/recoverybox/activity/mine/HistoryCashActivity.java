@@ -36,7 +36,7 @@ public class HistoryCashActivity extends BaseActivity {
 	 */
 	private PullToRefreshListView ptf_lv_exchange;
 	private ListView lv_exchange;
-	private CashLogAdapter exchangeLogAdapter;
+	private CashLogAdapter cashLogAdapter;
 
 	// 弹框部分元素
 	private TextView tv_id;
@@ -87,8 +87,8 @@ public class HistoryCashActivity extends BaseActivity {
 
 	@Override
 	protected void bindData() {
-		exchangeLogAdapter = new CashLogAdapter(this, dataList);
-		lv_exchange.setAdapter(exchangeLogAdapter);
+		cashLogAdapter = new CashLogAdapter(this, dataList);
+		lv_exchange.setAdapter(cashLogAdapter);
 		requestData();
 	}
 
@@ -132,7 +132,7 @@ public class HistoryCashActivity extends BaseActivity {
 							ptf_lv_exchange.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
 						}
 						dataList.addAll(data);
-						exchangeLogAdapter.updateCardList(dataList);
+						cashLogAdapter.updateDataList(dataList);
 					}
 				});
 	}

@@ -108,7 +108,7 @@ public class HistoryExchangeActivity extends BaseActivity {
                             ptf_lv_exchange.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
                         }
                         dataList.addAll(data);
-                        exchangeLogAdapter.updateCardList(dataList);
+                        exchangeLogAdapter.updateDataList(dataList);
                     }
                 });
     }

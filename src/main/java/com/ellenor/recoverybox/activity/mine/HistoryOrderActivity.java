@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class HistoryOrderActivity extends BaseActivity {
     private PullToRefreshListView ptf_lv_exchange;
     private ListView lv_exchange;
-    private OrderLogAdapter exchangeLogAdapter;
+    private OrderLogAdapter orderLogAdapter;
     private ArrayList<OrderLogData> dataList = new ArrayList<OrderLogData>();
     private boolean isFromPush = false;
 
@@ -72,8 +72,8 @@ public class HistoryOrderActivity extends BaseActivity {
 
     @Override
     protected void bindData() {
-        exchangeLogAdapter = new OrderLogAdapter(this, dataList);
-        lv_exchange.setAdapter(exchangeLogAdapter);
+        orderLogAdapter = new OrderLogAdapter(this, dataList);
+        lv_exchange.setAdapter(orderLogAdapter);
         requestData();
 
         Intent intent = getIntent();
@@ -122,7 +122,7 @@ public class HistoryOrderActivity extends BaseActivity {
                         }
 
                         dataList.addAll(data);
-                        exchangeLogAdapter.updateCardList(dataList);
+                        orderLogAdapter.updateDataList(dataList);
                     }
                 });
     }
