@@ -72,10 +72,10 @@ public class LocalDataBox {
 	}
 
 	/** 设置用户登录信息 */
-	public static void setUserLoginInfo(Context context, LoginDataEntity infoViaJson) {
+	public static void setUserLoginInfo(Context context, LoginDataEntity loginInfo) {
 
-		if (infoViaJson != null && context != null)
-			LocalDataHelper.putData(context, SP_KEY_LOGIN_INFO, infoViaJson.toJson());
+		if (loginInfo != null && context != null)
+			LocalDataHelper.putData(context, SP_KEY_LOGIN_INFO, loginInfo.toJson());
 
 	}
 
